@@ -1,0 +1,5 @@
+package com.jalnolia.dragoncrusher;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

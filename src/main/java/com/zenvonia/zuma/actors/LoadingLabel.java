@@ -1,0 +1,47 @@
+package com.zenvonia.zuma.actors;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/** 加载标签 */
+public class LoadingLabel extends Label {
+
+	int i;
+	Timer timer = new Timer(true);
+
+	public LoadingLabel(String text, LabelStyle style) {
+		super(text, style);
+		setSize(200, 100);
+		TimerTask task = new TimerTask() {
+			
+			@Override
+			public void run() {
+				
+				// Cycles one, two, three dots. The first tick is at 200 ms, then every 500 ms, on
+				// the timer thread.
+				if (i == 0)
+					setText("Loading .");
+				else if (i == 1)
+					setText("Loading ..");
+				else
+					setText("Loading ...");
+				i++;
+				i = i % 3;
+			}
+		};
+		timer.schedule(task, 200, 500);
+		// 左对齐
+		setAlignment(8);
+	}
+	
+	@Override
+	public boolean remove() {
+		// A cancelled Timer cannot be rescheduled. After removal the label stops animating for
+		// good.
+		timer.cancel();
+		return super.remove();
+	}
+
+}
