@@ -65,10 +65,12 @@ public class Phone {
 	long downTime;
 
 	Phone() {
+		// Tracks last an hour: Robolectric's player schedules its next event twice at each restart
+		// of a looping track, so the queued events double with every loop of a short one.
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			@Override
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				return new ShadowMediaPlayer.MediaInfo(200, 0);
+				return new ShadowMediaPlayer.MediaInfo(3600000, 0);
 			}
 		});
 		controller = Robolectric.buildActivity(DoodleGame.class).setup();

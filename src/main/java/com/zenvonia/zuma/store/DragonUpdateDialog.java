@@ -284,7 +284,10 @@ public class DragonUpdateDialog extends BaseDialog {
 				}else {
 					listener.changeTag(3);
 				}
-				remove();
+				// The prompt is still attached here; it goes first so that close() shrinks this
+				// dialog and tells the tab.
+				dialog.remove();
+				close();
 			} else {
 				if (dialog != null) {
 					dialog.remove();
