@@ -65,10 +65,12 @@ public class Phone {
 	long downTime;
 
 	Phone() {
+		// Robolectric schedules a looping player's next loop twice at each loop's end, so a short
+		// track would double its main-looper messages every loop: tracks outlast any run.
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			@Override
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				return new ShadowMediaPlayer.MediaInfo(200, 0);
+				return new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0);
 			}
 		});
 		controller = Robolectric.buildActivity(DoodleGame.class).setup();
