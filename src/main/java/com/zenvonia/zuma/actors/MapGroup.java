@@ -76,6 +76,7 @@ public class MapGroup extends Group{
 							handler.setSceneId(id);
 							levelDialog = new LevelSelectStory(handler,listener);
 							getStage().addActor(levelDialog);
+							levelDialog.show();
 						}
 					}
 				});
@@ -168,11 +169,9 @@ public class MapGroup extends Group{
 		public void touchDragged(InputEvent event, float x, float y, int pointer) {
 			float offsetX = x-oldX;
 			float offsetY = y-oldY;
-			// The map may slide up to 160 left and 96 down. A step that would reach or cross a
-			// limit is dropped whole rather than clamped.
-			if(getX()+offsetX<0 && getX()+offsetX>-160 && getY()+offsetY<0 && getY()+offsetY>-96){
-				setPosition(getX()+offsetX,getY()+offsetY);
-			}
+			// The map may slide up to 160 left and 96 down. Each axis is held at its own limits, so
+			// a step past one still moves the map up to it, and along the other axis.
+			setPosition(Math.max(-160, Math.min(0, getX()+offsetX)), Math.max(-96, Math.min(0, getY()+offsetY)));
 		}
 	}
 }

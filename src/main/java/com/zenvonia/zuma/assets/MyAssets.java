@@ -111,6 +111,7 @@ public class MyAssets {
 			// A wall clock behind the stored stamp means the time was set back. One heart is taken
 			// per full interval: 25 minutes back costs 2, and health never goes below 0.
 			handleModifyTime(cur);
+			storeHealth();
 			// 无论怎么做，都要存updatetime的值
 			updateTime = cur;
 			updateTimeElapse = SystemClock.elapsedRealtime();

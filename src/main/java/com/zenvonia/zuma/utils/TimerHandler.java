@@ -20,8 +20,9 @@ public class TimerHandler {
 	this.timeLabel=timeLabel;
 	this.listener=listener;
 	this.ishour=ishour;
-			// The task runs once right away and then every second.
-			Timer.schedule(new Timer.Task(){
+			// The task runs once right away and then every second, until cancel() stops the timer.
+			timer = new Timer();
+			timer.scheduleTask(new Timer.Task(){
 				@Override
 				public void run() {
 					update();
@@ -123,7 +124,7 @@ public class TimerHandler {
 		}
 	}
 	public void cancel(){
-		
+		timer.stop();
 	}
 	public void setLeftTime(long leftTime) {
 		this.leftTime = leftTime;
