@@ -367,6 +367,18 @@ public class MapTest {
 	}
 
 	@Test
+	public void dailyChallengeDoneYesterdayIsOfferedAgainToday() {
+		Phone phone = map(player(0, 5).putBoolean("challangeDone", true)
+				.putLong("challengeUpdateTime", System.currentTimeMillis() - 24 * 60 * MINUTE));
+		phone.tap(75, 225);
+		phone.wait(0.6f);
+		assertFalse(text(phone.dialog(ChallengeDialog.class)).contains("Achieved"));
+		assertFalse(MenuTest.kept().getBoolean("challangeDone", true));
+		phone.tap(586, 372); // go
+		assertTrue(phone.waitForScreen(GameScreen.class, 10));
+	}
+
+	@Test
 	public void finishingAnAreasLastLevelBringsTheNoticeAndOpensTheNextArea() {
 		Phone phone = map(player(0, 20));
 		phone.tap(350, 305);
