@@ -65,12 +65,12 @@ public class Phone {
 	long downTime;
 
 	Phone() {
-		// Tracks last an hour: Robolectric's player schedules its next event twice at each restart
-		// of a looping track, so the queued events double with every loop of a short one.
+		// Tracks outlast any run: Robolectric's player schedules its next event twice at each
+		// restart of a looping track, so the queued events double with every loop of a short one.
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			@Override
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				return new ShadowMediaPlayer.MediaInfo(3600000, 0);
+				return new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0);
 			}
 		});
 		controller = Robolectric.buildActivity(DoodleGame.class).setup();
