@@ -68,7 +68,9 @@ public class Phone {
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			@Override
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				return new ShadowMediaPlayer.MediaInfo(200, 0);
+				// An hour, so looping music does not wrap in a run: Robolectric's player schedules
+				// its next loop twice on each wrap, doubling its events until the looper stalls.
+				return new ShadowMediaPlayer.MediaInfo(3600000, 0);
 			}
 		});
 		controller = Robolectric.buildActivity(DoodleGame.class).setup();

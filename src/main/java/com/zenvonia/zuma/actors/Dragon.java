@@ -457,8 +457,6 @@ public class Dragon extends Actor{
         addBullet();
         light.setRotation(getRotation());
         ZumaGame.soundHandler.add(dragon_spit);
-
-        assets.resetChainTimes();
     } 
     /**
      * Moves each in-flight bullet to the chain or off the list. A bullet off screen is stopped and

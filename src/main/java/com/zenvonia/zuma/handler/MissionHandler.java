@@ -98,14 +98,14 @@ public class MissionHandler {
 	public boolean nextLevel(){
 		boolean left =true;
 		//判断是否已达最大解锁
-		if (levelId<unLockedLevelId) {
+		if (levelId<unLockedLevelId && sceneId==unLockedSceneId) {
 			levelId++;
 		}else {
 			if (sceneId<unLockedSceneId) {
 				//判断是否到达场景最大关
 				levelId++;
-				// Scenes 1 and 3 end after level 10 here, and the others after 20.
-				if ((sceneId == 1 || sceneId == 3) && levelId>10) {
+				// Scenes 1 and 4 end after level 10, and the others after 20.
+				if ((sceneId == 1 || sceneId == 4) && levelId>10) {
 					sceneId++;
 					levelId=1;
 					left = false;

@@ -153,7 +153,7 @@ public class GameScreen extends BaseScreen implements PauseDialogListener,
 		closeRect.addListener(new ButtonListener(back) {
 			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
-				
+				super.touchUp(event, x, y, pointer, button);
 				if (isTouched) {
 					pause();
 				}

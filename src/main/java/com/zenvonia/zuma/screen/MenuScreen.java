@@ -295,7 +295,13 @@ public class MenuScreen extends BaseScreen implements
 
 	@Override
 	public void playTouched() {
-		Assets.loadMapScreen();
+		// Until the tutorial is done, play goes straight into it.
+		if (Config.isFinishTour()) {
+			Assets.loadMapScreen();
+		} else {
+			nextScreen = 1;
+			Assets.loadGame(game.getMissionHandler());
+		}
 		stage.addAction(Actions.fadeOut(0.3f));
 		out();
 	}
