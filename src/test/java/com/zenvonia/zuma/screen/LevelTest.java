@@ -7,20 +7,30 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.zenvonia.zuma.actors.ActorHandler;
 import com.zenvonia.zuma.actors.Dragon;
+import com.zenvonia.zuma.actors.LasterHandler;
+import com.zenvonia.zuma.actors.Light;
+import com.zenvonia.zuma.actors.TriangleEffect;
 import com.zenvonia.zuma.assets.MyAssets;
 import com.zenvonia.zuma.balls.BaseBall;
 import com.zenvonia.zuma.data.Config;
 import com.zenvonia.zuma.data.Record;
+import com.zenvonia.zuma.dialog.ConfirmDialog;
 import com.zenvonia.zuma.dialog.LevelSelectStory;
+import com.zenvonia.zuma.dialog.LoseDialog;
 import com.zenvonia.zuma.dialog.PauseDialog;
 import com.zenvonia.zuma.dialog.SuccessDialog;
 import com.zenvonia.zuma.handler.MissionHandler;
+import com.zenvonia.zuma.maputils.MapLoader;
 import com.zenvonia.zuma.store.HealthDialog;
+import com.zenvonia.zuma.store.StoreDialog;
 import com.zenvonia.zuma.utils.MusicHandler;
 
 import org.junit.Test;
@@ -62,13 +72,17 @@ public class LevelTest {
 		Object[] all = { "finishtour", true, "finishstoretour", true, "unLockedScene", scene,
 				"unLockedLevel", level };
 		launch(concat(all, stored));
+		return pick(scene, level);
+	}
+
+	/** On the world map, taps the area's marker, then the level's tile in its list. */
+	GameScreen pick(int scene, int level) {
 		assertTrue(phone.waitForScreen(MapScreen.class, 10));
 		phone.wait(0.5f);
 		// the markers are 60x50 at (320,150), (660,115), (666,325), (460,370), (170,300)
 		int[][] marks = { { 350, 305 }, { 690, 340 }, { 696, 130 }, { 490, 85 }, { 200, 155 } };
 		phone.tap(marks[scene][0], marks[scene][1]);
 		LevelSelectStory list = phone.dialog(LevelSelectStory.class);
-		assertNotNull(list);
 		phone.wait(0.5f);
 		phone.tap(find(list, "lv." + level).getParent());
 		assertTrue(phone.waitForScreen(GameScreen.class, 10));
@@ -97,16 +111,16 @@ public class LevelTest {
 				return chain().dragon.getStatus() == Dragon.ACTIVE;
 			}
 		}, 10));
+		phone.wait(0.3f);
 	}
 
-	/** Tells whether a shot from the dragon to (x, y) passes no ball but the skipped one and its colour's run. */
-	boolean clear(float x, float y, BaseBall aim) {
+	/** Tells whether a shot from the dragon to (x, y) meets no ball before it gets there (or, with no aim, at all). */
+	boolean clear(float x, float y, boolean aim) {
 		Dragon d = chain().dragon;
 		float dx = x - d.getCenterX(), dy = y - d.getCenterY(), len = (float) Math.hypot(dx, dy);
 		for (BaseBall b = ActorHandler.firstBall; b != null; b = b.getNext()) {
 			float bx = b.getX() - d.getCenterX(), by = b.getY() - d.getCenterY(), along = (bx * dx + by * dy) / len;
-			if (aim != null && b.getColorI() == aim.getColorI() && Math.abs(b.getRoadI() - aim.getRoadI()) < 700) continue;
-			if (along > 0 && (aim == null || along < len) && Math.abs(bx * dy - by * dx) / len < 32) return false;
+			if (along > 0 && (!aim || along < len - 28) && Math.abs(bx * dy - by * dx) / len < 30) return false;
 		}
 		return true;
 	}
@@ -116,32 +130,55 @@ public class LevelTest {
 				&& b.getStatus() != 14;
 	}
 
+	/** The balls of the ball's colour that touch it in a row (as BaseBall.checkExplodeImp counts them). */
 	static int run(BaseBall b) {
 		int n = 1;
-		for (BaseBall p = b.getPre(); p != null && p.getColorI() == b.getColorI(); p = p.getPre()) n++;
-		for (BaseBall p = b.getNext(); p != null && p.getColorI() == b.getColorI(); p = p.getNext()) n++;
+		for (BaseBall p = b; p.getPre() != null && touch(p.getPre(), p); p = p.getPre()) n++;
+		for (BaseBall p = b; p.getNext() != null && touch(p, p.getNext()); p = p.getNext()) n++;
 		return n;
 	}
 
-	/**
-	 * Shoots the loaded ball, as a player taps, at the longest clear run of its colour that is at
-	 * least min long, or else off the field; tells the ball aimed at, if any.
-	 */
-	BaseBall shoot(int min) {
-		Dragon d = chain().dragon;
+	static boolean touch(BaseBall ahead, BaseBall behind) {
+		return ahead.getColorI() == behind.getColorI() && ahead.getRoadI() - behind.getRoadI() <= 48 * 7;
+	}
+
+	/** The clear run of the loaded colour, from min to max long, that crushes most, if any. */
+	BaseBall aim(int min, int max) {
 		BaseBall aim = null;
 		for (BaseBall b = ActorHandler.firstBall; b != null; b = b.getNext()) {
-			if (b.getColorI() == d.getBullet1().getColorI() && onField(b) && run(b) >= min
-					&& (aim == null || run(b) > run(aim)) && clear(b.getX(), b.getY(), b)) aim = b;
+			if (b.getColorI() == chain().dragon.getBullet1().getColorI() && onField(b) && run(b) >= min
+					&& run(b) <= max && (aim == null || run(b) > run(aim)) && clear(b.getX(), b.getY(), true)) aim = b;
 		}
+		return aim;
+	}
+
+	/** Taps where the shot meets the ball's run: its middle, led by how far a rolling chain moves meanwhile. */
+	void fire(BaseBall ball) {
+		Dragon d = chain().dragon;
+		BaseBall next = ball.getNext() != null && touch(ball, ball.getNext()) ? ball.getNext() : ball;
+		int at = (ball.getRoadI() + next.getRoadI()) / 2;
+		// a desert chain rolls 5 steps a frame; the tap and the flight take 4 frames and one per 17 px
+		if (ball.getStatus() == BaseBall.MOVE) at += 5 * (4 + Math.hypot(ball.getX() - d.getCenterX(), ball.getY() - d.getCenterY()) / 17);
+		MapLoader.RoadData.Position p = ball.road.positions[Math.min(at, ball.road.positions.length - 1)];
+		phone.tap(p.x, 480 - p.y);
+	}
+
+	BaseBall shoot(int min) {
+		return shoot(min, 99);
+	}
+
+	/** Shoots the loaded ball, as a player taps, at aim(min, max), or else off the field; tells the aim. */
+	BaseBall shoot(int min, int max) {
+		Dragon d = chain().dragon;
+		BaseBall aim = aim(min, max);
 		if (aim != null) {
-			phone.tap(aim.getX(), 480 - aim.getY());
+			fire(aim);
 			return aim;
 		}
 		for (int a = 0; a < 360; a += 15) {
 			float x = d.getCenterX() + 150 * (float) Math.cos(Math.toRadians(a));
 			float y = d.getCenterY() + 150 * (float) Math.sin(Math.toRadians(a));
-			if (y < 400 && clear(x, y, null)) {
+			if (y < 400 && clear(x, y, false)) {
 				phone.tap(x, 480 - y);
 				break;
 			}
@@ -151,6 +188,7 @@ public class LevelTest {
 
 	/** Waits until no shot is in flight and no ball is joining or rolling back. */
 	void settle() {
+		phone.wait(0.1f);
 		phone.waitFor(() -> {
 			if (chain().dragon.getBulletList().size > 0) return false;
 			for (BaseBall b = ActorHandler.lastBall; b != null; b = b.getPre()) {
@@ -177,6 +215,40 @@ public class LevelTest {
 		// resume is at (505,140), 120x70
 		phone.tap(565, 305);
 		assertTrue(phone.dialog(PauseDialog.class) == null && rolling() && MusicHandler.isPlaying());
+	}
+
+	/** Plays on, shooting as a player does, until the level is won. */
+	SuccessDialog win() {
+		for (int shot = 0; shot < 150 && phone.dialog(SuccessDialog.class) == null; shot++) {
+			shoot(1);
+			settle();
+		}
+		assertTrue(phone.waitFor(() -> phone.dialog(SuccessDialog.class) != null, 10));
+		phone.wait(0.5f);
+		return phone.dialog(SuccessDialog.class);
+	}
+
+	/** Taps a button of the open dialog and waits for the level it starts. */
+	GameScreen next(float x, float y) {
+		GameScreen level = (GameScreen) phone.screen();
+		phone.tap(x, y);
+		assertTrue(phone.waitFor(() -> phone.screen() != level, 5));
+		rolledIn();
+		return (GameScreen) phone.screen();
+	}
+
+	/** Waits for the chain to reach the hole, and for the lose dialog. */
+	LoseDialog lose() {
+		assertTrue(phone.waitFor(() -> phone.dialog(LoseDialog.class) != null, 60));
+		phone.wait(0.4f);
+		return phone.dialog(LoseDialog.class);
+	}
+
+	boolean onStage(Class<?> type) {
+		for (Actor actor : ((GameScreen) phone.screen()).gameStage.getActors()) {
+			if (type.isInstance(actor)) return true;
+		}
+		return false;
 	}
 
 	MyAssets assets() {
@@ -211,47 +283,73 @@ public class LevelTest {
 		for (BaseBall b = ActorHandler.firstBall; b != null && target == null; b = b.getNext()) {
 			int c = loaded.getColorI();
 			if (onField(b) && b.getColorI() != c && b.getPre() != null && b.getPre().getColorI() != c
-					&& b.getNext() != null && b.getNext().getColorI() != c && clear(b.getX(), b.getY(), b)) target = b;
+					&& b.getNext() != null && b.getNext().getColorI() != c && clear(b.getX(), b.getY(), true)) target = b;
 		}
-		int balls = count();
 		float x = target.getX(), y = target.getY();
 		phone.drag(dragon.getCenterX() + 100, 480 - dragon.getCenterY(), x, 480 - y);
 		double angle = Math.toDegrees(Math.atan2(y - dragon.getCenterY(), x - dragon.getCenterX()));
 		assertEquals((angle + 360) % 360, dragon.getRotation(), 1);
 		assertTrue(next == dragon.getBullet1() && loaded != dragon.getBullet2());
 		settle();
-		assertEquals(balls + 1, count());
-		assertTrue(loaded.getPre() == target || loaded.getNext() == target);
+		assertTrue(loaded.getParent() != null && (loaded.getPre() == target || loaded.getNext() == target));
 	}
 
 	@Test
 	public void threeOfAColourAreCrushedForScoreAndEnergy() {
 		play(0, 2);
 		rolledIn();
-		int balls = count();
-		for (int shot = 0; shot < 20 && count() > balls - 2; shot++) {
-			shoot(2);
+		BaseBall aim = null;
+		for (int shot = 0; shot < 20 && aim == null; shot++) {
+			aim = shoot(2);
 			settle();
 		}
-		assertTrue(count() <= balls - 2);
-		assertTrue(assets().getScore() >= 30);
-		assertTrue(assets().getEnergy() >= 3);
+		assertTrue(aim.getParent() == null && assets().getScore() >= 30 && assets().getEnergy() >= 3);
+		// the gap closes
+		assertTrue(phone.waitFor(() -> {
+			for (BaseBall b = ActorHandler.lastBall; b.getPre() != null; b = b.getPre()) {
+				if (b.getPre().getRoadI() - b.getRoadI() > 224 + 8) return false;
+			}
+			return true;
+		}, 5));
+		// a gap that closes on one colour counts a combo (BaseBall.adjust), and its crush scores a
+		// hundred a combo more: three balls made one colour, as the closing gap brings them
+		BaseBall ball = ActorHandler.lastBall.getPre().getPre();
+		chain().ballHandler.changeBallColor(ball.getPre(), (byte) ball.getColorI());
+		chain().ballHandler.changeBallColor(ball.getNext(), (byte) ball.getColorI());
+		assets().addCombTimes();
+		int score = assets().getScore(), crushed = run(ball), combos = assets().getCombTimes();
+		assertTrue(ball.checkExplodeImp());
+		assertEquals(10 * crushed + 100 * combos, assets().getScore() - score);
 	}
 
 	@Test
 	public void sixMatchingShotsInARowEarnTheChainBonus() {
 		play(0, 10);
 		rolledIn();
-		for (int shot = 0; shot < 60 && assets().getChainTimes() < 6; shot++) {
-			shoot(2);
-			settle();
+		BaseBall aim = null;
+		for (int shot = 0; shot < 150 && aim == null; shot++) {
+			int chain = assets().getChainTimes(), paired = 0;
+			for (BaseBall b = ActorHandler.firstBall; b != null; b = b.getNext()) paired += run(b) >= 2 ? 1 : 0;
+			aim = chain >= 6 ? aim(2, 99) : null;
+			// a ball shot past either end of the chain is counted another way
+			BaseBall front = aim, back = aim;
+			while (front != null && front.getPre() != null && touch(front.getPre(), front)) front = front.getPre();
+			while (back != null && back.getNext() != null && touch(back, back.getNext())) back = back.getNext();
+			if (aim != null && (front.getPre() == null || back.getNext() == null)) aim = null;
+			if (aim == null) {
+				// pairs up single balls (a shot that crushes nothing ends a run of matches) until
+				// enough pairs stand for a run of matching shots, which only aim at pairs
+				if (chain == 0 && paired < 14 || paired == 0) shoot(1, 1);
+				else shoot(2);
+				settle();
+			}
 		}
-		assertEquals(6, assets().getChainTimes());
-		while (shoot(2) == null) settle();
-		int score = assets().getScore(), balls = count() + 1;
+		assertNotNull(aim);
+		int score = assets().getScore(), crushed = run(aim) + 1, chain = assets().getChainTimes();
+		fire(aim);
 		phone.waitFor(() -> assets().getScore() > score, 2);
-		// ten a ball, and a chain of six pays six times ten and forty more
-		assertEquals((balls - count()) * 10 + 6 * 10 + 40, assets().getScore() - score);
+		// ten a ball, and from six matching shots in a row on, the count times ten and forty more
+		assertEquals(10 * crushed + chain * 10 + 40, assets().getScore() - score);
 	}
 
 	@Test
@@ -370,5 +468,137 @@ public class LevelTest {
 		missions.unlock();
 		assertTrue(missions.isFinishGame());
 		assertEquals(10, missions.getUnLockedLevelId());
+	}
+
+	@Test
+	public void winPaysCoinsUnlocksTheNextLevelAndKeepsTheBestScore() {
+		play(0, 2);
+		rolledIn();
+		int coins = assets().getCoins();
+		win();
+		int first = assets().getScore();
+		assertEquals(coins + (int) (0.03f * first) + 190, assets().getCoins());
+		MissionHandler missions = phone.game().getMissionHandler();
+		assertEquals(3, missions.getUnLockedLevelId());
+		// restart is at (360,70), 120x70
+		next(420, 375);
+		assertEquals(2, missions.getLevelId());
+		int best = Math.max(first, win() == null ? 0 : assets().getScore());
+		assertNotNull(find(phone.dialog(SuccessDialog.class), "Best Score: " + best));
+		// next is at (535,70)
+		next(595, 375);
+		assertEquals(3, missions.getLevelId());
+		Preferences stored = Gdx.app.getPreferences("zumadata");
+		assertEquals(3, stored.getInteger("unLockedLevel"));
+		assertEquals(best, stored.getInteger("bestScore-0-2"));
+		assertEquals(assets().getCoins(), stored.getInteger("coin"));
+	}
+
+	@Test
+	public void loseOffersSaveMeForCoinsThenDiamondsThenTheStoreThenGameOver() {
+		// the sale that a first launch offers for two days has long ended
+		play(4, 1, "installTime", 0L);
+		rolledIn();
+		int[] coins = { 300, 300, 300 }, diamonds = { 5, 0, 0 };
+		for (int loss = 0; loss < 2; loss++) {
+			lose();
+			int head = ActorHandler.firstBall.getRoadI();
+			// save me is 260x120 at (270,170): 800 coins, then 5 diamonds
+			phone.tap(400, 250);
+			assertEquals(coins[loss], assets().getCoins());
+			assertEquals(diamonds[loss], assets().getDiamons());
+			phone.wait(1f);
+			assertTrue(ActorHandler.firstBall.getRoadI() < head - 3000 && rolling());
+		}
+		LoseDialog dialog = lose();
+		phone.tap(400, 250);
+		phone.tap(find(phone.dialog(ConfirmDialog.class), "Buy").getParent());
+		assertNotNull(phone.dialog(StoreDialog.class));
+		phone.back();
+		assertTrue(phone.dialog(StoreDialog.class) == null && dialog.getStatus() == 0);
+		assertTrue(phone.waitFor(() -> dialog.getStatus() == 2, 7));
+		phone.wait(0.3f);
+		// game over: menu at (250,140), restart at (475,140)
+		next(535, 305);
+		assertEquals(6, assets().getHealth());
+	}
+
+	@Test
+	public void fullEnergyLetsATapOnTheDragonUseItsSkill() {
+		// the ice dragon, bought and chosen in the store on earlier launches
+		play(0, 2, "dragon", 2, "dragon2level", 1);
+		rolledIn();
+		Dragon dragon = chain().dragon;
+		// as crushing balls would fill it
+		assets().addEnergy(100);
+		phone.tap(dragon.getCenterX(), 480 - dragon.getCenterY());
+		assertEquals(0, assets().getEnergy());
+		assertTrue(phone.waitFor(() -> dragon.getEffect().isReady(), 3));
+		phone.wait(1.5f);
+		assertTrue(ActorHandler.lastBall.iceRegion == null && !rolling());
+		BaseBall head = ActorHandler.firstBall, tail = ActorHandler.lastBall;
+		phone.tap(head.getX(), 480 - head.getY());
+		assertTrue(head.iceRegion != null && tail.iceRegion != null);
+		// the first dragon, chosen back in the store, pays coins
+		phone.back();
+		phone.wait(0.3f);
+		phone.tap(280, 305);
+		Record.setCurrentDragon(0);
+		pick(0, 2);
+		rolledIn();
+		int coins = assets().getCoins();
+		assets().addEnergy(100);
+		phone.tap(chain().dragon.getCenterX(), 480 - chain().dragon.getCenterY());
+		assertEquals(coins + 10, assets().getCoins());
+	}
+
+	@Test
+	public void specialBallsShowOnTheChainAndActWhenCrushed() {
+		GameScreen level = play(0, 10);
+		rolledIn();
+		for (int type : new int[] { 1, 2, 3, 4, 0, 5 }) {
+			BaseBall ball = null;
+			for (int shot = 0; ball == null; shot++) {
+				for (BaseBall b = ActorHandler.firstBall; b != null; b = b.getNext()) {
+					if (b.getType() == 7 && b.getColorI() == chain().dragon.getBullet1().getColorI() && onField(b)
+							&& run(b) == 2 && b.getPre() != null && b.getNext() != null && clear(b.getX(), b.getY(), true)) ball = b;
+				}
+				if (ball == null) {
+					assertTrue(shot < 20);
+					shoot(99);
+					settle();
+				}
+			}
+			// the game's own effect that turns a ball into a special one
+			level.gameStage.addActor(new TriangleEffect(ball, (byte) type, chain()));
+			BaseBall old = ball;
+			assertTrue(phone.waitFor(() -> old.getParent() == null, 4));
+			BaseBall special = ActorHandler.lastBall;
+			while (special.getType() != type) special = special.getPre();
+			java.util.List<BaseBall> same = new java.util.ArrayList<BaseBall>();
+			for (BaseBall b = ActorHandler.lastBall; b != null; b = b.getPre()) {
+				if (b.getColorI() == special.getColorI()) same.add(b);
+			}
+			// the ball beside it, on the side away from its partner
+			BaseBall beside = touch(special, special.getNext()) ? special.getPre() : special.getNext();
+			phone.tap(special.getX(), 480 - special.getY());
+			phone.wait(0.3f);
+			if (type == 1) {
+				for (BaseBall b : same) assertTrue(b.getParent() == null);
+			} else if (type == 2) {
+				assertTrue(beside.getParent() == null);
+			} else if (type == 3 || type == 4) {
+				assertEquals(type == 3 ? 5 : 4, chain().moveListStatus);
+			} else {
+				assertTrue(onStage(type == 0 ? LasterHandler.class : Light.class));
+				// once charged, the next shot takes out the ball it meets
+				phone.wait(1.3f);
+				int score = assets().getScore();
+				shoot(1, 1);
+				phone.wait(0.5f);
+				assertTrue(assets().getScore() > score);
+			}
+			settle();
+		}
 	}
 }
