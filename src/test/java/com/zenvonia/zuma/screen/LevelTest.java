@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -106,11 +105,7 @@ public class LevelTest {
 
 	/** Waits for the chain to roll in: the dragon wakes once it has. */
 	void rolledIn() {
-		assertTrue(phone.waitFor(new Phone.Check() {
-			public boolean holds() {
-				return chain().dragon.getStatus() == Dragon.ACTIVE;
-			}
-		}, 10));
+		assertTrue(phone.waitFor(() -> chain().dragon.getStatus() == Dragon.ACTIVE, 10));
 		phone.wait(0.3f);
 	}
 
@@ -218,14 +213,13 @@ public class LevelTest {
 	}
 
 	/** Plays on, shooting as a player does, until the level is won. */
-	SuccessDialog win() {
+	void win() {
 		for (int shot = 0; shot < 150 && phone.dialog(SuccessDialog.class) == null; shot++) {
 			shoot(1);
 			settle();
 		}
 		assertTrue(phone.waitFor(() -> phone.dialog(SuccessDialog.class) != null, 10));
 		phone.wait(0.5f);
-		return phone.dialog(SuccessDialog.class);
 	}
 
 	/** Taps a button of the open dialog and waits for the level it starts. */
@@ -313,7 +307,7 @@ public class LevelTest {
 		}, 5));
 		// a gap that closes on one colour counts a combo (BaseBall.adjust), and its crush scores a
 		// hundred a combo more: three balls made one colour, as the closing gap brings them
-		BaseBall ball = ActorHandler.lastBall.getPre().getPre();
+		BaseBall ball = ActorHandler.firstBall.getNext();
 		chain().ballHandler.changeBallColor(ball.getPre(), (byte) ball.getColorI());
 		chain().ballHandler.changeBallColor(ball.getNext(), (byte) ball.getColorI());
 		assets().addCombTimes();
@@ -403,11 +397,12 @@ public class LevelTest {
 		assertTrue(phone.waitFor(() -> find(stage, "Now I lend you") != null, 5));
 		Dragon dragon = chain().dragon;
 		phone.tap(dragon.getCenterX(), 480 - dragon.getCenterY());
-		assertTrue(phone.waitFor(() -> find(stage, "Now I lend you") == null, 1));
-		for (int shot = 0; shot < 40 && find(stage, "Now you have enough mana") == null; shot++) {
-			shoot(2);
+		assertTrue(find(stage, "Now I lend you") == null && dragon.region.getAtlasRegion().name.equals("dragonfire"));
+		for (int shot = 0; shot < 80 && find(stage, "Now you have enough mana") == null; shot++) {
+			shoot(1);
 			settle();
 		}
+		assertNotNull(find(stage, "Now you have enough mana"));
 		phone.tap(dragon.getCenterX(), 480 - dragon.getCenterY());
 		assertNotNull(find(stage, "A fireball"));
 		phone.wait(0.7f);
@@ -419,14 +414,13 @@ public class LevelTest {
 			shoot(1);
 			settle();
 		}
-		assertNotNull(phone.waitFor(() -> phone.dialog(SuccessDialog.class) != null, 10));
+		assertTrue(phone.waitFor(() -> phone.dialog(SuccessDialog.class) != null, 10));
 		assertTrue(Config.isFinishTour());
 		phone.wait(0.5f);
 		// menu is at (180,70)
 		phone.tap(240, 375);
 		assertTrue(phone.waitForScreen(MapScreen.class, 5));
-		assertTrue(phone.game().getMyAssets() != null && RuntimeEnvironment.getApplication()
-				.getSharedPreferences("zumadata", 0).getBoolean("finishtour", false));
+		assertTrue(Gdx.app.getPreferences("zumadata").getBoolean("finishtour"));
 	}
 
 	MissionHandler missions(int scene, int level) {
@@ -483,7 +477,8 @@ public class LevelTest {
 		// restart is at (360,70), 120x70
 		next(420, 375);
 		assertEquals(2, missions.getLevelId());
-		int best = Math.max(first, win() == null ? 0 : assets().getScore());
+		win();
+		int best = Math.max(first, assets().getScore());
 		assertNotNull(find(phone.dialog(SuccessDialog.class), "Best Score: " + best));
 		// next is at (535,70)
 		next(595, 375);
@@ -499,7 +494,7 @@ public class LevelTest {
 		// the sale that a first launch offers for two days has long ended
 		play(4, 1, "installTime", 0L);
 		rolledIn();
-		int[] coins = { 300, 300, 300 }, diamonds = { 5, 0, 0 };
+		int[] coins = { 300, 300 }, diamonds = { 5, 0 };
 		for (int loss = 0; loss < 2; loss++) {
 			lose();
 			int head = ActorHandler.firstBall.getRoadI();
@@ -581,7 +576,7 @@ public class LevelTest {
 			}
 			// the ball beside it, on the side away from its partner
 			BaseBall beside = touch(special, special.getNext()) ? special.getPre() : special.getNext();
-			phone.tap(special.getX(), 480 - special.getY());
+			fire(special);
 			phone.wait(0.3f);
 			if (type == 1) {
 				for (BaseBall b : same) assertTrue(b.getParent() == null);
