@@ -229,8 +229,9 @@ public class AchievementTest {
 		phone.wait(0.5f);
 		assertNotNull(countdown(phone.dialog(LimitSaleDialog.class)));
 		assertFalse(MenuTest.kept().getBoolean("showLimit", true));
-		phone.tap(720, 45); // its X
+		phone.back();
 		phone.wait(0.3f);
+		assertNull(phone.dialog(LimitSaleDialog.class));
 		assertEquals(2, phone.dialog(LoseDialog.class).getStatus());
 		phone.tap(535, 305); // restart
 		assertTrue(phone.waitFor(() -> phone.dialog(LoseDialog.class) == null, 5));

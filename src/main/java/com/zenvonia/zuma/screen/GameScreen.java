@@ -466,7 +466,7 @@ public class GameScreen extends BaseScreen implements PauseDialogListener,
 					resumePress();
 				} else if (dialog instanceof LoseDialog) {
 					// Status 1 closes the inner dialog and resets to 0. Status 2 goes to the menu,
-					// and -1 closes.
+					// and -1 closes the dialog on top, back to the game over at 2.
 					if (((LoseDialog) dialog).getStatus() == 1) {
 						((LoseDialog) dialog).closeDialog();
 						((LoseDialog) dialog)
@@ -475,6 +475,7 @@ public class GameScreen extends BaseScreen implements PauseDialogListener,
 						menuPress();
 					} else if (((LoseDialog) dialog).getStatus() == -1) {
 						((LoseDialog) dialog).closeDialog();
+						((LoseDialog) dialog).setStatus(2);
 					}
 				}
 				else if (dialog instanceof EndlessLoseDialog) {
