@@ -157,13 +157,9 @@ public class MenuTest {
 	@Test
 	public void ratePromptOfAWonLevelOpensTheStorePageThenStopsAsking() {
 		// four levels won before: the fifth win asks
-		stored().putInt("ratetimes", 4).commit();
-		Phone phone = StartTest.menu();
-		// the dialog a won level shows (GameScreen.showSuccessdialog); no level can be played yet
-		SuccessDialog won = new SuccessDialog(null, phone.game().getMyAssets(), 2, 0);
-		phone.stages().get(0).addActor(won);
-		won.show();
-		phone.wait(0.5f);
+		Phone phone = MapTest.map(MapTest.player(0, 2).putInt("ratetimes", 4));
+		AchievementTest.playLevel(phone, new float[] { 350, 305 }, 2);
+		MapTest.win(phone);
 		RemindDialog prompt = phone.dialog(RemindDialog.class);
 		assertNotNull(prompt);
 		for (Actor actor : prompt.getChildren()) {
