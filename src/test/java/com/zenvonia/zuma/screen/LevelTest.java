@@ -547,51 +547,68 @@ public class LevelTest {
 		assertEquals(coins + 10, assets().getCoins());
 	}
 
+	/** A plain ball with a ball ahead and two behind, touching, off the road's start. */
+	static BaseBall inRow() {
+		BaseBall ball = null;
+		for (BaseBall b = ActorHandler.firstBall; b != null; b = b.getNext()) {
+			if (b.getType() == 7 && b.getPre() != null && b.getNext() != null && b.getNext().getNext() != null
+					&& b.getPre().getRoadI() - b.getNext().getNext().getRoadI() <= 3 * 240
+					&& b.getNext().getNext().getRoadI() > 224) ball = b;
+		}
+		return ball;
+	}
+
 	@Test
 	public void specialBallsShowOnTheChainAndActWhenCrushed() {
 		GameScreen level = play(0, 10);
 		rolledIn();
 		for (int type : new int[] { 1, 2, 3, 4, 0, 5 }) {
-			BaseBall ball = null;
-			for (int shot = 0; ball == null; shot++) {
-				for (BaseBall b = ActorHandler.firstBall; b != null; b = b.getNext()) {
-					if (b.getType() == 7 && b.getColorI() == chain().dragon.getBullet1().getColorI() && onField(b)
-							&& run(b) == 2 && b.getPre() != null && b.getNext() != null && clear(b.getX(), b.getY(), true)) ball = b;
-				}
-				if (ball == null) {
-					assertTrue(shot < 20);
-					shoot(99);
-					settle();
-				}
-			}
-			// the game's own effect that turns a ball into a special one
+			// once the chain rolls on as before, in a row of four; paused, it stands still while
+			// the game's own effect turns a ball special
+			assertTrue(phone.waitFor(() -> chain().moveListStatus == 1 && inRow() != null && !onStage(TriangleEffect.class), 15));
+			phone.back();
+			BaseBall ball = inRow();
 			level.gameStage.addActor(new TriangleEffect(ball, (byte) type, chain()));
-			BaseBall old = ball;
+			BaseBall old = ball, ahead = ball.getPre();
 			assertTrue(phone.waitFor(() -> old.getParent() == null, 4));
-			BaseBall special = ActorHandler.lastBall;
-			while (special.getType() != type) special = special.getPre();
+			BaseBall special = ahead.getNext();
+			assertEquals(type, special.getType());
+			// crushed as a landed shot crushes it: it and the two behind it made one colour, the
+			// ball ahead another
+			BaseBall beside = special.getPre();
+			chain().ballHandler.changeBallColor(beside, (byte) ((special.getColorI() + 1) % 4));
+			chain().ballHandler.changeBallColor(special.getNext(), (byte) special.getColorI());
+			chain().ballHandler.changeBallColor(special.getNext().getNext(), (byte) special.getColorI());
 			java.util.List<BaseBall> same = new java.util.ArrayList<BaseBall>();
 			for (BaseBall b = ActorHandler.lastBall; b != null; b = b.getPre()) {
 				if (b.getColorI() == special.getColorI()) same.add(b);
 			}
-			// the ball beside it, on the side away from its partner
-			BaseBall beside = touch(special, special.getNext()) ? special.getPre() : special.getNext();
-			fire(special);
-			phone.wait(0.3f);
+			assertTrue(special.checkExplodeImp());
 			if (type == 1) {
 				for (BaseBall b : same) assertTrue(b.getParent() == null);
 			} else if (type == 2) {
 				assertTrue(beside.getParent() == null);
 			} else if (type == 3 || type == 4) {
 				assertEquals(type == 3 ? 5 : 4, chain().moveListStatus);
-			} else {
-				assertTrue(onStage(type == 0 ? LasterHandler.class : Light.class));
-				// once charged, the next shot takes out the ball it meets
+			}
+			phone.back();
+			if (type == 0 || type == 5) {
+				Class<?> charge = type == 0 ? LasterHandler.class : Light.class;
+				assertTrue(phone.waitFor(() -> onStage(charge), 2));
+				// once charged, the next shot takes out the ball it meets, whatever its colour; a
+				// laser flies 50 px a frame, so it is aimed at the middle of the ball nearest
 				phone.wait(1.3f);
+				Dragon d = chain().dragon;
 				int score = assets().getScore();
-				shoot(1, 1);
+				for (BaseBall b = ActorHandler.firstBall; b != null; b = b.getNext()) {
+					if (onField(b) && clear(b.getX(), b.getY(), true)) ball = b;
+				}
+				double far = Math.hypot(ball.getX() - d.getCenterX(), ball.getY() - d.getCenterY());
+				int at = ball.getRoadI() + (ball.getStatus() == BaseBall.MOVE ? (int) (5 * (4 + far / 50)) : 0);
+				MapLoader.RoadData.Position p = ball.road.positions[Math.min(at, ball.road.positions.length - 1)];
+				phone.tap(p.x, 480 - p.y);
 				phone.wait(0.5f);
-				assertTrue(assets().getScore() > score);
+				assertTrue("type " + type, assets().getScore() > score);
 			}
 			settle();
 		}
