@@ -234,8 +234,8 @@ public class ChallengeDialog extends BaseDialog {
 		private int endDay;
 
 		public ChallangeHandler() {
-			updateTime = Record.getLong("challengeUpdateTime", System.currentTimeMillis());
 			currentTime = System.currentTimeMillis();
+			updateTime = Record.getLong("challengeUpdateTime", currentTime);
 			// Integer division by 86,400,000 ms gives whole days since the epoch in UTC. For
 			// example, 1.5 days' worth of milliseconds gives day 1.
 			startDay = (int) (updateTime / (1000 * 60 * 60 * 24));
