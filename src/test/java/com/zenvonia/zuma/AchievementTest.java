@@ -19,11 +19,9 @@ import com.zenvonia.zuma.actors.TextButton;
 import com.zenvonia.zuma.data.Record;
 import com.zenvonia.zuma.dialog.AchievementDialog;
 import com.zenvonia.zuma.dialog.ConfirmDialog;
-import com.zenvonia.zuma.dialog.LevelSelectStory;
 import com.zenvonia.zuma.dialog.LimitSaleDialog;
 import com.zenvonia.zuma.dialog.LoseDialog;
 import com.zenvonia.zuma.handler.LimitSaleHandler;
-import com.zenvonia.zuma.screen.GameScreen;
 import com.zenvonia.zuma.screen.MapScreen;
 import com.zenvonia.zuma.screen.MenuScreen;
 import com.zenvonia.zuma.store.DiamonTab;
@@ -92,19 +90,12 @@ public class AchievementTest {
 		return Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
 	}
 
-	static void playLevel(Phone phone, float[] area, int level) {
-		phone.tap(area[0], area[1]);
-		phone.wait(0.8f);
-		phone.tap(MapTest.tiles(phone.dialog(LevelSelectStory.class)).get(level - 1));
-		assertTrue(phone.waitForScreen(GameScreen.class, 10));
-	}
-
 	@Test
 	public void playMovesTheCountersAndEachReachedRewardIsTakenOnceAndKept() {
 		// Ella, the fire dragon, bought and chosen on earlier launches
 		Phone phone = MapTest.map(player(0, 6, 72).putInt("dragon", 3).putInt("dragon3level", 1));
 		assertEquals("1", badge(phone));
-		playLevel(phone, new float[] { 350, 305 }, 6);
+		MapTest.playLevel(phone, 350, 305, 6);
 		final Dragon dragon = StoreTest.all(phone, Dragon.class).get(0);
 		assertTrue(phone.waitFor(() -> dragon.getStatus() == Dragon.ACTIVE, 10));
 		phone.wait(0.5f);
@@ -223,8 +214,7 @@ public class AchievementTest {
 	public void aLostLevelOffersTheSaleOnce() {
 		Phone phone = MapTest.map(player(4, 1, 24));
 		phone.back(); // the map's pop-up
-		float[] lava = { 200, 155 };
-		playLevel(phone, lava, 1);
+		MapTest.playLevel(phone, 200, 155, 1); // lava
 		assertTrue(phone.waitFor(() -> phone.dialog(LimitSaleDialog.class) != null, 90)); // after the save-me countdown
 		phone.wait(0.5f);
 		assertNotNull(countdown(phone.dialog(LimitSaleDialog.class)));

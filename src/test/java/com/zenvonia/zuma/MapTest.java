@@ -145,6 +145,14 @@ public class MapTest {
 		return y >= paneY && y + tile.getHeight() <= paneY + pane.getHeight();
 	}
 
+	/** Opens the area's level list at its marker and taps the level's tile, as a player does. */
+	static void playLevel(Phone phone, float x, float y, int level) {
+		phone.tap(x, y);
+		phone.wait(0.8f);
+		phone.tap(tiles(phone.dialog(LevelSelectStory.class)).get(level - 1));
+		assertTrue(phone.waitForScreen(GameScreen.class, 10));
+	}
+
 	/**
 	 * The level is won, as GameStage tells the screen once the last wave is cleared.
 	 */
@@ -381,10 +389,7 @@ public class MapTest {
 	@Test
 	public void finishingAnAreasLastLevelBringsTheNoticeAndOpensTheNextArea() {
 		Phone phone = map(player(0, 20));
-		phone.tap(350, 305);
-		phone.wait(0.8f);
-		phone.tap(tiles(phone.dialog(LevelSelectStory.class)).get(19));
-		assertTrue(phone.waitForScreen(GameScreen.class, 10));
+		playLevel(phone, 350, 305, 20);
 		win(phone);
 		assertNotNull(phone.dialog(SuccessDialog.class));
 		phone.tap(240, 375); // menu
@@ -404,10 +409,7 @@ public class MapTest {
 	@Test
 	public void finishingTheLastAreaBringsTheAllFinishedNotice() {
 		Phone phone = map(player(4, 10));
-		phone.tap(200, 155);
-		phone.wait(0.8f);
-		phone.tap(tiles(phone.dialog(LevelSelectStory.class)).get(9));
-		assertTrue(phone.waitForScreen(GameScreen.class, 10));
+		playLevel(phone, 200, 155, 10);
 		win(phone);
 		phone.tap(310, 375); // menu, with no next level
 		assertTrue(phone.waitForScreen(MapScreen.class, 10));

@@ -158,7 +158,7 @@ public class MenuTest {
 	public void ratePromptOfAWonLevelOpensTheStorePageThenStopsAsking() {
 		// four levels won before: the fifth win asks
 		Phone phone = MapTest.map(MapTest.player(0, 2).putInt("ratetimes", 4));
-		AchievementTest.playLevel(phone, new float[] { 350, 305 }, 2);
+		MapTest.playLevel(phone, 350, 305, 2);
 		MapTest.win(phone);
 		RemindDialog prompt = phone.dialog(RemindDialog.class);
 		assertNotNull(prompt);

@@ -20,7 +20,6 @@ import com.zenvonia.zuma.actors.GameObject;
 import com.zenvonia.zuma.actors.Laster;
 import com.zenvonia.zuma.actors.MapScreenBar;
 import com.zenvonia.zuma.dialog.ConfirmDialog;
-import com.zenvonia.zuma.screen.GameScreen;
 import com.zenvonia.zuma.screen.MapScreen;
 import com.zenvonia.zuma.screen.MenuScreen;
 import com.zenvonia.zuma.store.BallTab;
@@ -80,13 +79,6 @@ public class StoreTest {
 		phone.tap(400, 267); // play, at (304,158) 192x110
 		assertTrue(phone.waitForScreen(MapScreen.class, 10));
 		phone.wait(0.5f);
-	}
-
-	static void playLevel2(Phone phone) {
-		phone.tap(350, 305); // the first area's marker, at (320,150) on the map
-		phone.wait(0.5f);
-		phone.tap(326, 120); // level 2 in the list
-		assertTrue(phone.waitForScreen(GameScreen.class, 20));
 	}
 
 	static void tap(Phone phone, float[] at) {
@@ -214,7 +206,7 @@ public class StoreTest {
 		assertEquals(CoinTab.class, tab(phone));
 		tap(phone, X);
 		phone.wait(0.3f);
-		playLevel2(phone);
+		MapTest.playLevel(phone, 350, 305, 2); // the first area's marker, at (320,150) on the map
 		Dragon dragon = all(phone, Dragon.class).get(0);
 		dragon.addLaster(); // as a burst laser ball does; which ball comes up in play is random
 		assertEquals(2, all(phone, Laster.class).size());
@@ -244,7 +236,7 @@ public class StoreTest {
 		Field sprite = GameObject.class.getDeclaredField("sprite");
 		sprite.setAccessible(true);
 		assertEquals("xg-bottom-dragon-1", ((TextureAtlas.AtlasSprite) sprite.get(icon)).getAtlasRegion().name);
-		playLevel2(phone);
+		MapTest.playLevel(phone, 350, 305, 2); // the first area's marker, at (320,150) on the map
 		assertEquals(Dragon.SHAKE, all(phone, Dragon.class).get(0).getType());
 	}
 

@@ -149,11 +149,15 @@ public class LevelTest {
 
 	/** Taps where the shot meets the ball's run: its middle, led by how far a rolling chain moves meanwhile. */
 	void fire(BaseBall ball) {
-		Dragon d = chain().dragon;
 		BaseBall next = ball.getNext() != null && touch(ball, ball.getNext()) ? ball.getNext() : ball;
-		int at = (ball.getRoadI() + next.getRoadI()) / 2;
-		// a desert chain rolls 5 steps a frame; the tap and the flight take 4 frames and one per 17 px
-		if (ball.getStatus() == BaseBall.MOVE) at += 5 * (4 + Math.hypot(ball.getX() - d.getCenterX(), ball.getY() - d.getCenterY()) / 17);
+		tapAhead(ball, (ball.getRoadI() + next.getRoadI()) / 2, 17);
+	}
+
+	/** Taps the road where the ball's point at will be when a shot flying speed px a frame gets there. */
+	void tapAhead(BaseBall ball, int at, int speed) {
+		Dragon d = chain().dragon;
+		// a desert chain rolls 5 steps a frame; the tap and the flight take 4 frames and one per speed px
+		if (ball.getStatus() == BaseBall.MOVE) at += 5 * (4 + Math.hypot(ball.getX() - d.getCenterX(), ball.getY() - d.getCenterY()) / speed);
 		MapLoader.RoadData.Position p = ball.road.positions[Math.min(at, ball.road.positions.length - 1)];
 		phone.tap(p.x, 480 - p.y);
 	}
@@ -596,17 +600,13 @@ public class LevelTest {
 				Class<?> charge = type == 0 ? LasterHandler.class : Light.class;
 				assertTrue(phone.waitFor(() -> onStage(charge), 2));
 				// once charged, the next shot takes out the ball it meets, whatever its colour; a
-				// laser flies 50 px a frame, so it is aimed at the middle of the ball nearest
+				// laser flies 50 px a frame, so it is aimed at the middle of a clear ball
 				phone.wait(1.3f);
-				Dragon d = chain().dragon;
 				int score = assets().getScore();
 				for (BaseBall b = ActorHandler.firstBall; b != null; b = b.getNext()) {
 					if (onField(b) && clear(b.getX(), b.getY(), true)) ball = b;
 				}
-				double far = Math.hypot(ball.getX() - d.getCenterX(), ball.getY() - d.getCenterY());
-				int at = ball.getRoadI() + (ball.getStatus() == BaseBall.MOVE ? (int) (5 * (4 + far / 50)) : 0);
-				MapLoader.RoadData.Position p = ball.road.positions[Math.min(at, ball.road.positions.length - 1)];
-				phone.tap(p.x, 480 - p.y);
+				tapAhead(ball, ball.getRoadI(), 50);
 				phone.wait(0.5f);
 				assertTrue("type " + type, assets().getScore() > score);
 			}
