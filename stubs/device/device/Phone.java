@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.backends.android.AndroidGL10;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
@@ -18,10 +20,10 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.zenvonia.zuma.ZumaGame;
 import com.zenvonia.zuma.activity.DoodleGame;
+import com.zenvonia.zuma.assets.Assets;
 import com.zenvonia.zuma.dialog.BaseDialog;
 import com.zenvonia.zuma.screen.LoadScreen;
 import com.zenvonia.zuma.screen.MenuScreen;
-import com.zenvonia.zuma.utils.MusicHandler;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -304,8 +306,19 @@ public class Phone {
 		Screen screen = screen();
 		return "screen: " + (screen == null ? "loading" : screen.getClass().getSimpleName())
 				+ " | dialogs: [" + dialogNames + "]"
-				+ " | music: " + (MusicHandler.isPlaying() ? "playing" : "off")
+				+ " | music: " + (musicPlays() ? "playing" : "off")
 				+ (activity.isFinishing() ? " | app finished" : "");
+	}
+
+	/**
+	 * Whether a loaded track plays: a track the game has unloaded is not asked.
+	 */
+	private boolean musicPlays() {
+		AssetManager manager = Assets.getAssetManager();
+		for (String name : manager.getAssetNames()) {
+			if (manager.getAssetType(name) == Music.class && manager.get(name, Music.class).isPlaying()) return true;
+		}
+		return false;
 	}
 
 	/**

@@ -556,6 +556,7 @@ public class LevelTest {
 		BaseBall ball = null;
 		for (BaseBall b = ActorHandler.firstBall; b != null; b = b.getNext()) {
 			if (b.getType() == 7 && b.getPre() != null && b.getNext() != null && b.getNext().getNext() != null
+					&& b.getNext().getType() == 7 && b.getNext().getNext().getType() == 7
 					&& b.getPre().getRoadI() - b.getNext().getNext().getRoadI() <= 3 * 240
 					&& b.getNext().getNext().getRoadI() > 224) ball = b;
 		}
@@ -577,10 +578,13 @@ public class LevelTest {
 			assertTrue(phone.waitFor(() -> old.getParent() == null, 4));
 			BaseBall special = ahead.getNext();
 			assertEquals(type, special.getType());
-			// crushed as a landed shot crushes it: it and the two behind it made one colour, the
-			// ball ahead another
-			BaseBall beside = special.getPre();
-			chain().ballHandler.changeBallColor(beside, (byte) ((special.getColorI() + 1) % 4));
+			// crushed as a landed shot crushes it: it and the two plain balls behind it made one
+			// colour, the balls ahead and behind them another, so no special ball the game made
+			// itself joins the run
+			BaseBall beside = special.getPre(), behind = special.getNext().getNext().getNext();
+			byte other = (byte) ((special.getColorI() + 1) % 4);
+			chain().ballHandler.changeBallColor(beside, other);
+			if (behind != null) chain().ballHandler.changeBallColor(behind, other);
 			chain().ballHandler.changeBallColor(special.getNext(), (byte) special.getColorI());
 			chain().ballHandler.changeBallColor(special.getNext().getNext(), (byte) special.getColorI());
 			java.util.List<BaseBall> same = new java.util.ArrayList<BaseBall>();
