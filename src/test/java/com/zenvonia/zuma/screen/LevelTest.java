@@ -551,6 +551,23 @@ public class LevelTest {
 		assertEquals(coins + 10, assets().getCoins());
 	}
 
+	/** The last ball on the field that a shot reaches with no ball in its way, if any. */
+	BaseBall target() {
+		BaseBall target = null;
+		for (BaseBall b = ActorHandler.firstBall; b != null; b = b.getNext()) {
+			if (onField(b) && clear(b.getX(), b.getY(), true)) target = b;
+		}
+		return target;
+	}
+
+	/** Tells whether the laser the dragon holds, if any, is ready to fire. */
+	boolean charged() {
+		for (Actor actor : ((GameScreen) phone.screen()).gameStage.getActors()) {
+			if (actor instanceof LasterHandler && !((LasterHandler) actor).isReady()) return false;
+		}
+		return true;
+	}
+
 	/** A plain ball with a ball ahead and two behind, touching, off the road's start. */
 	static BaseBall inRow() {
 		BaseBall ball = null;
@@ -604,12 +621,11 @@ public class LevelTest {
 				Class<?> charge = type == 0 ? LasterHandler.class : Light.class;
 				assertTrue(phone.waitFor(() -> onStage(charge), 2));
 				// once charged, the next shot takes out the ball it meets, whatever its colour; a
-				// laser flies 50 px a frame, so it is aimed at the middle of a clear ball
-				phone.wait(1.3f);
+				// laser flies 50 px a frame, so it is aimed at the middle of a clear ball on the
+				// field (by now the chain may be down to a few balls rolling in)
+				assertTrue(phone.waitFor(() -> charged() && target() != null, 10));
 				int score = assets().getScore();
-				for (BaseBall b = ActorHandler.firstBall; b != null; b = b.getNext()) {
-					if (onField(b) && clear(b.getX(), b.getY(), true)) ball = b;
-				}
+				ball = target();
 				tapAhead(ball, ball.getRoadI(), 50);
 				phone.wait(0.5f);
 				assertTrue("type " + type, assets().getScore() > score);
