@@ -93,6 +93,11 @@ public class ZumaGame extends Game {
 		super.dispose();
 		Assets.dispose();
 		BitmapFontUtils.dispose();
+		soundHandler.stop();
+		if (batch != null) {
+			batch.dispose();
+			batch = null;
+		}
 	}
 	
 	public MyAssets getMyAssets() {

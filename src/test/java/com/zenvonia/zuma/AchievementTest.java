@@ -208,6 +208,27 @@ public class AchievementTest {
 	}
 
 	/**
+	 * The sale's countdown passes a whole hour into the next, and once Keith is owned (bought in
+	 * the store while the sale's button is up) the offer takes no diamonds.
+	 */
+	@Test
+	public void saleCountdownPassesTheHourAndTakesNothingOnceKeithIsOwned() {
+		long hourLeft = System.currentTimeMillis() + 20000; // the sale ends an hour after this
+		Phone phone = MapTest.map(player(0, 6, 0).putLong("installTime", hourLeft - 47 * HOUR).putInt("diamon", 20));
+		Label countdown = countdown(phone.dialog(LimitSaleDialog.class));
+		assertTrue(seconds(countdown) > 3600);
+		assertTrue(phone.waitFor(() -> System.currentTimeMillis() > hourLeft + 2500, 40));
+		int left = seconds(countdown);
+		assertTrue(left > 3590 && left < 3600);
+		phone.back();
+		phone.wait(0.3f);
+		Record.saveDragonLevel(4, 1);
+		phone.tap(210, 420);
+		phone.tap(537, 367);
+		assertEquals(20, MapTest.assets(phone).getDiamons());
+	}
+
+	/**
 	 * A lost level offers the sale once while it runs.
 	 */
 	@Test

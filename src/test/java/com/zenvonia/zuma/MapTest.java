@@ -388,7 +388,7 @@ public class MapTest {
 
 	@Test
 	public void finishingAnAreasLastLevelBringsTheNoticeAndOpensTheNextArea() {
-		Phone phone = map(player(0, 20));
+		Phone phone = map(player(0, 20).putInt("bestScore-0-1", 500));
 		playLevel(phone, 350, 305, 20);
 		win(phone);
 		assertNotNull(phone.dialog(SuccessDialog.class));
@@ -404,6 +404,18 @@ public class MapTest {
 		phone.tap(690, 340); // the pond
 		phone.wait(0.8f);
 		assertEquals(10, tiles(phone.dialog(LevelSelectStory.class)).size());
+		// endless: the pond, none of it won yet, selects nothing; back in the desert its first
+		// level is picked again
+		phone.back();
+		phone.wait(0.3f);
+		phone.tap(715, 420);
+		phone.wait(0.5f);
+		LevelSelectDialog list = phone.dialog(LevelSelectDialog.class);
+		Table areas = find(list, Table.class).get(0);
+		phone.tap(areas.getChildren().get(1));
+		assertFalse(text(list).contains("Best Score"));
+		phone.tap(areas.getChildren().get(0));
+		assertTrue(text(list).contains("Best Score: 500"));
 	}
 
 	@Test

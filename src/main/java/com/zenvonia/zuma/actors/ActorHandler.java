@@ -290,8 +290,10 @@ public class ActorHandler implements BallListener {
 				
 			}else if (offset > 4)
 			{
-				// Balls moving in status 4, 1 or 2 stop when a gap opens behind them.
-				if ((driven.getStatus() == 4) || (driven.getStatus() == 1) || (driven.getStatus() == 2))
+				// Balls moving in status 4, 1 or 2 stop when a gap opens behind them; an inserting
+				// ball (14) is judged by the status it resumes.
+				byte moving = driven.getStatus() == 14 ? driven.status_2 : driven.getStatus();
+				if ((moving == 4) || (moving == 1) || (moving == 2))
 				{
 					if (driven.getStatus() == 14){
 						driven.status_2 = 0;
@@ -407,7 +409,7 @@ public class ActorHandler implements BallListener {
 				if (tmpBall.getStatus() == 14){
 					tmpBall.status_2 = status;
 				}
-				if (status == 4)
+				if (status == 4 || status == 6)
 					{tmpBall.slow();}
 				else {tmpBall.slowRegion = null;}
 				tmpBall = tmpBall.getPre();

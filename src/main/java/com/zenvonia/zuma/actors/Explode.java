@@ -17,7 +17,7 @@ public class Explode extends Actor {
 	private int status;
 	private int totalFrames;//总帧数
 	public Explode(TextureAtlas.AtlasRegion[] frames) {
-		sprites = new TextureAtlas.AtlasSprite[7];
+		sprites = new TextureAtlas.AtlasSprite[frames.length];
 		for (int i = 0; i < sprites.length; i++) {
 			sprites[i] = new TextureAtlas.AtlasSprite(frames[i]);
 		}

@@ -60,7 +60,8 @@ public class GameObject extends Actor {
 	@Override
 	public void setHeight(float height) {
 		super.setHeight(height);
-		sprite.setSize(sprite.getWidth(), height);
+		if (sprite != null)
+			sprite.setSize(sprite.getWidth(), height);
 	}
 	
 	@Override
@@ -144,7 +145,7 @@ public class GameObject extends Actor {
 		
 		super.scale(scaleX, scaleY);
 		if (sprite != null)
-			sprite.scroll(scaleX, scaleY);
+			sprite.setScale(getScaleX(), getScaleY());
 	}
 	
 	/**

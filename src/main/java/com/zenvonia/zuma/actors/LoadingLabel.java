@@ -1,5 +1,6 @@
 package com.zenvonia.zuma.actors;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.Timer;
@@ -19,16 +20,21 @@ public class LoadingLabel extends Label {
 			@Override
 			public void run() {
 				
-				// Cycles one, two, three dots. The first tick is at 200 ms, then every 500 ms, on
-				// the timer thread.
-				if (i == 0)
-					setText("Loading .");
-				else if (i == 1)
-					setText("Loading ..");
-				else
-					setText("Loading ...");
-				i++;
-				i = i % 3;
+				// Cycles one, two, three dots. The first tick is at 200 ms, then every 500 ms; the
+				// text changes on the render thread, which also draws the label.
+				Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public void run() {
+						if (i == 0)
+							setText("Loading .");
+						else if (i == 1)
+							setText("Loading ..");
+						else
+							setText("Loading ...");
+						i++;
+						i = i % 3;
+					}
+				});
 			}
 		};
 		timer.schedule(task, 200, 500);

@@ -123,7 +123,7 @@ public class Map extends Group{
 					new VertexAttribute(VertexAttributes.Usage.Position, 2, ShaderProgram.POSITION_ATTRIBUTE),
 					new VertexAttribute(VertexAttributes.Usage.TextureCoordinates, 2, "a_texCoords"));
 			RoadSurfaceVertice rsv = new RoadSurfaceVertice(mesh[i],i);
-			setMesh(rsv, surface, 0, 0, flipTexture);
+			setMesh(rsv, surface, offsetX, offsetY, flipTexture);
 			roadVertices.add(rsv);
 		}
 	}

@@ -104,6 +104,7 @@ public class MapOrnament extends Actor{
 		bridges = new Bridge[ups.size];
 		int index=0;
 		Bridge temp = null;
+		flag = true;
 		for(int i=0;i<roads.positions.length;i++){
 			if(flag){
 				boolean isfind = findDown(roads.positions[i].x, roads.positions[i].y);

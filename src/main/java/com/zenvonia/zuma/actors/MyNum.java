@@ -20,8 +20,8 @@ public class MyNum extends Actor{
 
 	public MyNum(int value) {
 		this.atlas = Assets.getTextureAtlas("pic/ui.pack");
-		this.value = value;
 		init();
+		setValue(value);
 	}
 
 	public MyNum() {
@@ -57,8 +57,7 @@ public class MyNum extends Actor{
 		batch.setColor(color.r, color.g, color.b, parentAlpha);
 		boolean ifdraw = false;
 		int offset = 0;
-		// numSplit is filled only by setValue, so until then this draws 0 whatever value the
-		// constructor got. The last digit is always drawn, so 0 shows as one "0".
+		// The last digit is always drawn, so 0 shows as one "0".
 		for(int i=0;i<numSplit.length;i++){
 			if(ifdraw||numSplit[i]!=0){
 				ifdraw = true;

@@ -107,7 +107,7 @@ public class WaveBar {
 		} else {
 			// Fill is completed waves times interval, e.g. 3 × 60 = 180 px. interval is 0 until
 			// setPosition runs, so setPosition must come first.
-			energy_bar.setRegionWidth((int) (currentWav*interval));
+			energy_bar.setRegionWidth((int) (Math.min(currentWav, wavs)*interval));
 		}
 	}
 }

@@ -70,7 +70,7 @@ public class MyAssets {
 		initTime();
 		timer = new Timer(true);
 		// Daemon timer with the first tick after 500 ms. update() runs on the timer thread, which
-		// is why both update() and onEnterLevel lock on timer.
+		// is why every change of health locks on timer.
 		timer.schedule(new TimerTask() {
 
 			@Override
@@ -241,8 +241,10 @@ public class MyAssets {
 	}
 
 	public void setHealth(int health) {
-		this.health = health;
-		storeHealth();
+		synchronized (timer) {
+			this.health = health;
+			storeHealth();
+		}
 	}
 
 	public int getChainTimes() {
@@ -284,8 +286,10 @@ public class MyAssets {
 	 */
 	public void addHealth(int val) {
 		ZumaGame.soundHandler.add(sounds[2]);
-		health += val;
-		storeHealth();
+		synchronized (timer) {
+			health += val;
+			storeHealth();
+		}
 	}
 
 	public int getScore() {

@@ -177,6 +177,9 @@ public class BaseBall extends Actor {
 		if (ActorHandler.lastBall == copyBall) {
 			ActorHandler.lastBall = this;
 		}
+		if (ActorHandler.firstBall == copyBall) {
+			ActorHandler.firstBall = this;
+		}
 
 		this.slowRegion = copyBall.slowRegion;
 	}
@@ -739,8 +742,12 @@ public class BaseBall extends Actor {
 							// after that it moves along with the chain.
 							if (tmpRoadI == 0)
 								tmpRoadI = next.roadI + 28 * 8 + 14 * 8;
-							else
+							else {
+								// status_2 indexes ROADSPEED, so it is kept inside the array bounds.
+								if (status_2 >= ROADSPEED.length)
+									status_2 = STATIC;
 								tmpRoadI += ROADSPEED[status_2] + 28;
+							}
 
 							x1 = next.getX();
 							y1 = next.getY();
@@ -773,7 +780,8 @@ public class BaseBall extends Actor {
 							else
 								tmpRoadI -= 28;
 
-							if (tmpRoadI >= road.positions.length) {
+							if (tmpRoadI >= road.positions.length
+									|| tmpRoadI < 0) {
 								status = status_2;
 								status_2 = STATIC;
 								tmpRoadI = 0;
@@ -998,7 +1006,7 @@ public class BaseBall extends Actor {
 		while (nextBall != null) {
 			if ((tmpBall.getColorI() != nextBall.getColorI())
 					|| (tmpBall.getRoadI() - nextBall.getRoadI() > 48 * 7)
-					|| (next.getRoadI() < 28 * 8)) {
+					|| (nextBall.getRoadI() < 28 * 8)) {
 				break;
 			}
 

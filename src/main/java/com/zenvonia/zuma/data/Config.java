@@ -133,7 +133,6 @@ public class Config {
 	private static boolean showBigAd=true;
 	
 	public static boolean isShowBigAd() {
-		showBigAd=true;
 		return showBigAd;
 	}
 	

@@ -179,7 +179,6 @@ public class ChallengeDialog extends BaseDialog {
 	@Override
 	public void act(float delta) {
 		super.act(delta);
-		super.act(delta);
 		// Only the close() slide toward y=500 passes 480, so the dialog is removed only after
 		// closing.
 		if (this.getY() > 480) {

@@ -126,6 +126,8 @@ public class EndlessLoseDialog extends BaseDialog{
 			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
+				if (!isTouched)
+					return;
 				boolean flag;
 				// Pays with the same currency whose icon init() put on the button.
 				if(loseTimes<1){

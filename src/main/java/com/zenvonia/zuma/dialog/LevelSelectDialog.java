@@ -286,7 +286,7 @@ public class LevelSelectDialog extends BaseDialog{
 	@Override
 	public void act(float delta) {
 		super.act(delta);
-		if (getScaleX() <= 0.2) {
+		if (getScaleX() <= 0.2f) {
 			this.remove();
 		}
 	}
@@ -313,14 +313,13 @@ public class LevelSelectDialog extends BaseDialog{
 	}
 
 	public void levelSelect(int id) {
-		// While no level is selected, id is ignored and only the score label is dropped, so
-		// levelId stays 0.
+		// Level 0 selects nothing and only drops the score label.
+		levelId=id;
 		if(levelId==0){
 			if(score!=null){
 				score.remove();
 			}
 		}else{
-			levelId=id;
 			for (int i = 0; i < levels[sceneId].length; i++) {
 				levels[sceneId][i].setSelected(false);
 			}

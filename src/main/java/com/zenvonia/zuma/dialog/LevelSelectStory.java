@@ -158,7 +158,7 @@ public class LevelSelectStory extends BaseDialog {
 	public void act(float delta) {
 		super.act(delta);
 		// Set off by close().
-		if(this.getScaleX() <= 0.2) 
+		if(this.getScaleX() <= 0.2f) 
 			this.remove();
 	}
 

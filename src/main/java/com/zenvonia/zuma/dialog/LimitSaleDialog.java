@@ -146,8 +146,9 @@ public class LimitSaleDialog extends BaseDialog {
 			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
-				// Buys only after a completed touch on the button, and never at level 5.
-				if(level != 5 && isTouched)
+				// Buys only after a completed touch on the button, and only while the dragon is
+				// locked, the one case that updateLevel() charges for.
+				if(level == 0 && isTouched)
 					updateLevel();
 			}
 		});
@@ -169,7 +170,6 @@ public class LimitSaleDialog extends BaseDialog {
 			// Only a dragon at level 0 is unlocked here.
 			if(level == 0) {
 				unLockDragon();
-				Data.addData(13);
 
 				Config.setLimitSale(false);
 				// Added to the stage, not this dialog, so it outlives the remove() below.
@@ -211,9 +211,9 @@ public class LimitSaleDialog extends BaseDialog {
 				closeListener.close();
 			// 0.1 is below act()'s 0.2 threshold, so the dialog is removed.
 			this.addAction(Actions.scaleTo(0.1f, 0.1f, 0.1f));
+			if(timerHandler != null)
+				timerHandler.cancel();
 		}
-		if(timerHandler != null)
-			timerHandler.cancel();
 	}
 
 	public void show() {

@@ -148,6 +148,8 @@ public class LoseDialog extends BaseDialog {
 			public void touchUp(InputEvent event, float x, float y, int pointer,
 					int button) {
 				super.touchUp(event, x, y, pointer, button);
+				if (!isTouched)
+					return;
 				boolean bought;
 				if(loseTimes<1){
 					bought = assets.cutCoins(value);

@@ -158,7 +158,7 @@ public class RemindDialog extends BaseDialog {
 				remove();
 			}
 		}
-		if(getScaleX()<=0.2){
+		if(getScaleX()<=0.2f){
 			remove();
 		}
 	}

@@ -8,6 +8,7 @@ import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -46,12 +47,12 @@ public class OrnamentLoader extends
         	   //多读一行(不规范)
                in.readLine();
           } catch (Exception e) {
-               // Errors are printed and swallowed; ornaments read before the error stay in
-               // roadBlock.
-               e.printStackTrace();
+               // A file that can't be read whole fails the load, as libGDX's own loaders do.
+               throw new GdxRuntimeException("Error reading ornaments: " + fileName, e);
           } finally {
                try {
-                    in.close();
+                    if (in != null)
+                         in.close();
                } catch (IOException e) {
                     e.printStackTrace();
                }

@@ -4,9 +4,7 @@ import com.ad.ADHandler;
 import com.ad.MyFlurry;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -131,8 +129,7 @@ public class GameScreen extends BaseScreen implements PauseDialogListener,
 		addListener();
 		
 
-		Label.LabelStyle style = new Label.LabelStyle(new BitmapFont(), Color.WHITE);
-		style = new Label.LabelStyle();
+		Label.LabelStyle style = new Label.LabelStyle();
 		style.font = BitmapFontUtils.getFont_ERASBDMI();
 		loadingLabel = new LoadingLabel("", style) {
 
@@ -206,7 +203,7 @@ public class GameScreen extends BaseScreen implements PauseDialogListener,
 					}
 					ZumaGame.soundHandler.stopLoop();
 					dispose();
-					break;
+					return;
 				}
 			}
 			// The loading label appears only when leaving takes over 0.6 s. Every path into OUTING

@@ -265,6 +265,7 @@ public class MenuScreen extends BaseScreen implements
 						// Runs after the switch; it saves data and unloads the menu atlas, so this
 						// screen must not draw again.
 						dispose();
+						return;
 					}
 				}
 				break;

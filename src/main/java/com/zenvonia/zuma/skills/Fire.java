@@ -235,7 +235,7 @@ public class Fire extends Effect {
 		}	
 		// Velocity is non-zero only after shoot(). The move is 20 units per act call and does not
 		// scale with delta.
-		if (velocity_x != 0) {
+		if (velocity_x != 0 || velocity_y != 0) {
 			setX(getX() + velocity_x);
 			setY(getY() + velocity_y);
 			regions[currentF].setPosition(getX() - getWidth()/ 2, getY()- getHeight() / 2);

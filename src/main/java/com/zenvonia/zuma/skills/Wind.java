@@ -167,7 +167,7 @@ public class Wind extends Effect {
 		// This is recomputed after any switch of regions, so the index always matches the set now
 		// being drawn.
 		currentF = getKeyFrameIndex(stateTime);
-		if (velocity_x != 0) {
+		if (velocity_x != 0 || velocity_y != 0) {
 			setX(getX() + velocity_x);
 			setY(getY() + velocity_y);
 		}

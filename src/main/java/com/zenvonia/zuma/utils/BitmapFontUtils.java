@@ -51,7 +51,7 @@ public class BitmapFontUtils {
 	}
 	
 	/**
-	 * The fields keep their references after disposal, so the getters will not reload them.
+	 * The fields are cleared after disposal, so the next getter call loads the fonts again.
 	 */
 	public static void dispose() {
 		try {
@@ -62,6 +62,8 @@ public class BitmapFontUtils {
 			if (font_ERASBDMI != null) {
 				font_ERASBDMI.dispose();
 			}
+			font_ERASBD = null;
+			font_ERASBDMI = null;
 
 		} catch (Exception e) {
 			e.printStackTrace();

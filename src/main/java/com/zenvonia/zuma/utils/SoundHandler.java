@@ -10,7 +10,7 @@ import com.zenvonia.zuma.data.Config;
  */
 public class SoundHandler implements Runnable {
 
-	private boolean flag = true;
+	private volatile boolean flag = true;
 
 	Array<Sound> soundList = new Array<Sound>();
 	Array<Sound> soundList_loop = new Array<Sound>();
@@ -20,7 +20,9 @@ public class SoundHandler implements Runnable {
 			if (sound != null) {
 				// Dropped at enqueue time when sound is off, and checked again before playing.
 				if (Config.isSoundOn()) {
-					soundList.add(sound);
+					synchronized (soundList) {
+						soundList.add(sound);
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -34,8 +36,8 @@ public class SoundHandler implements Runnable {
 			synchronized (soundList) {
 				if(soundList.size<=0){
 					try {
-						// An empty queue is polled every 100 ms.
-						Thread.sleep(100);
+						// An empty queue is polled every 100 ms, letting go of it meanwhile.
+						soundList.wait(100);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -62,7 +64,14 @@ public class SoundHandler implements Runnable {
 
 
 	public void removeAll() {
-		soundList.clear();
+		synchronized (soundList) {
+			soundList.clear();
+		}
+	}
+
+	/** Ends the thread running run. */
+	public void stop() {
+		flag = false;
 	}
 
 	public void playloop(Sound sound) {

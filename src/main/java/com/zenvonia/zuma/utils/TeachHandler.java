@@ -206,7 +206,7 @@ public class TeachHandler {
 					int pointer) {
 				// Dragging inside the area moves the dragon, so the player can try it before
 				// releasing.
-				dragon.move(x, y);
+				dragon.move(event.getStageX(), event.getStageY());
 				super.touchDragged(event, x, y, pointer);
 			}
 			@Override
@@ -240,6 +240,7 @@ public class TeachHandler {
 		// This lifts the bar above the dark overlay.
 		stage.addActor(dragonBar);
 		stage.addActor(mark);
+		touchArea.getListeners().clear();
 		touchArea.addListener(new InputListener(){
 			@Override
 			public boolean touchDown(InputEvent event, float x,
@@ -278,6 +279,7 @@ public class TeachHandler {
 			stage.addActor(label);
 			stage.addActor(mark);
 			stage.addActor(touchArea);
+			touchArea.getListeners().clear();
 			touchArea.addListener(new InputListener(){
 				@Override
 				public boolean touchDown(InputEvent event, float x,
@@ -354,6 +356,8 @@ public class TeachHandler {
 						
 						dragon.shoot(x, y);
 						super.touchUp(event, x, y, pointer, button);
+						handler.changeMoveStatus((byte) 1);
+						isTeaching=false;
 					}
 				});
 				return true;
@@ -376,6 +380,7 @@ public class TeachHandler {
 			// This runs on both add and remove, so the one-second count restarts whenever the area
 			// is attached.
 			stateTime=0;
+			removeAble=false;
 		}
 		@Override
 		public void act(float delta) {
@@ -383,7 +388,7 @@ public class TeachHandler {
 			stateTime+=delta;
 			if(stateTime>1)
 			{
-				// Once true, removeAble is not cleared by any of the resets here.
+				// Cleared again only when the area is attached or removed.
 				removeAble=true;
 			}
 		}

@@ -45,7 +45,7 @@ public class TimerHandler {
 	}
 	/**
 	 * Counts down one second, borrowing from minutes and then hours. When hours drop below zero,
-	 * the listener's timeout() is called.
+	 * the count stops at zero and the listener's timeout() is called; setLeftTime starts it again.
 	 */
 	private void update(){
 		seconds--;
@@ -54,9 +54,13 @@ public class TimerHandler {
 			if(minitue<0){
 				hour--;
 				if(hour<0){
+					timer.stop();
+					hour=minitue=seconds=0;
 					listener.timeout();	
-				}else
+				}else{
 					minitue=59;
+					seconds=59;
+				}
 			}else
 				seconds=59;
 		}
@@ -129,6 +133,7 @@ public class TimerHandler {
 	public void setLeftTime(long leftTime) {
 		this.leftTime = leftTime;
 		initTime();
+		timer.start();
 	}
 	
 }

@@ -396,7 +396,7 @@ public class LevelTest {
 		settle();
 		assertTrue(count() < balls);
 		assertTrue(phone.waitFor(() -> find(stage, "Crush all marbles") != null, 5));
-		phone.wait(1.1f);
+		phone.wait(1.5f);
 		phone.tap(400, 240);
 		assertTrue(phone.waitFor(() -> find(stage, "Now I lend you") != null, 5));
 		Dragon dragon = chain().dragon;
@@ -501,6 +501,11 @@ public class LevelTest {
 		int[] coins = { 300, 300 }, diamonds = { 5, 0 };
 		for (int loss = 0; loss < 2; loss++) {
 			lose();
+			if (loss == 0) {
+				// pressed, then dragged off before the release: nothing is paid
+				phone.drag(400, 250, 400, 40);
+				assertEquals(coins[0] + 800, assets().getCoins());
+			}
 			int head = ActorHandler.firstBall.getRoadI();
 			// save me is 260x120 at (270,170): 800 coins, then 5 diamonds
 			phone.tap(400, 250);
@@ -549,6 +554,21 @@ public class LevelTest {
 		assets().addEnergy(100);
 		phone.tap(chain().dragon.getCenterX(), 480 - chain().dragon.getCenterY());
 		assertEquals(coins + 10, assets().getCoins());
+		// Keith's wind, blown straight up, leaves the field and the chain rolls on
+		phone.back();
+		phone.wait(0.3f);
+		phone.tap(280, 305);
+		Record.saveDragonLevel(4, 1);
+		Record.setCurrentDragon(4);
+		pick(0, 2);
+		rolledIn();
+		Dragon keith = chain().dragon;
+		assets().addEnergy(100);
+		phone.tap(keith.getCenterX(), 480 - keith.getCenterY());
+		assertTrue(phone.waitFor(() -> keith.getEffect().isReady(), 3));
+		Actor wind = keith.getEffect();
+		keith.shoot(keith.getCenterX(), keith.getCenterY() + 150);
+		assertTrue(phone.waitFor(() -> wind.getParent() == null && chain().moveListStatus != 0, 6));
 	}
 
 	/** The last ball on the field that a shot reaches with no ball in its way, if any. */
@@ -584,6 +604,11 @@ public class LevelTest {
 	public void specialBallsShowOnTheChainAndActWhenCrushed() {
 		GameScreen level = play(0, 10);
 		rolledIn();
+		// the head of the chain turns special as any other ball does, and stays its head
+		BaseBall head = ActorHandler.firstBall;
+		level.gameStage.addActor(new TriangleEffect(head, (byte) 4, chain()));
+		assertTrue(phone.waitFor(() -> head.getParent() == null, 4));
+		assertEquals(4, ActorHandler.firstBall.getType());
 		for (int type : new int[] { 1, 2, 3, 4, 0, 5 }) {
 			// once the chain rolls on as before, in a row of four; paused, it stands still while
 			// the game's own effect turns a ball special
