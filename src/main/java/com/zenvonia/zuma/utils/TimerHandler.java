@@ -54,7 +54,7 @@ public class TimerHandler {
 			if(minitue<0){
 				hour--;
 				if(hour<0){
-					timer.stop();
+					cancel();
 					hour=minitue=seconds=0;
 					listener.timeout();	
 				}else{
