@@ -187,14 +187,18 @@ public class LevelTest {
 
 	/** Waits until no shot is in flight and no ball is joining or rolling back. */
 	void settle() {
-		phone.wait(0.1f);
-		phone.waitFor(() -> {
+		Phone.Check still = () -> {
 			if (chain().dragon.getBulletList().size > 0) return false;
 			for (BaseBall b = ActorHandler.lastBall; b != null; b = b.getPre()) {
 				if (b.getStatus() == 3 || b.getStatus() == 14 || b.getOffset() > 0) return false;
 			}
 			return true;
-		}, 3);
+		};
+		phone.wait(0.1f);
+		phone.waitFor(still, 3);
+		// a gap whose two sides match starts rolling back only at a ball's next check, one in 16 frames
+		phone.wait(0.3f);
+		phone.waitFor(still, 3);
 	}
 
 	ActorHandler chain() {
