@@ -218,9 +218,9 @@ public class Config {
 		return firInMapscreen;
 	}
 	
-	public static void setFirstInMapscreen(boolean temp) {
-		Record.save("firInMapscreen", temp);
-		Config.firInMapscreen = temp;
+	public static void setFirstInMapscreen(boolean firstInMapscreen) {
+		Record.save("firInMapscreen", firstInMapscreen);
+		Config.firInMapscreen = firstInMapscreen;
 	}
 	
 }

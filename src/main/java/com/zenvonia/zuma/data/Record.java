@@ -41,30 +41,30 @@ public class Record {
 	
 	
 	
-	public static boolean getBoolean(String paramString, boolean paramBoolean) {
-		return shared.getBoolean(paramString, paramBoolean);
+	public static boolean getBoolean(String key, boolean defaultValue) {
+		return shared.getBoolean(key, defaultValue);
 	}
 
-	public static Long getLong(String paramString, Long paramLong) {
-		// paramLong is unboxed, so a null default throws NullPointerException.
-		return Long.valueOf(shared.getLong(paramString, paramLong.longValue()));
+	public static Long getLong(String key, Long defaultValue) {
+		// defaultValue is unboxed, so a null default throws NullPointerException.
+		return Long.valueOf(shared.getLong(key, defaultValue.longValue()));
 	}
 	public static int getGrade() {
 		return grade;
 	}
 
-	public static int getInt(String paramString, int paramInt) {
-		return shared.getInteger(paramString, paramInt);
+	public static int getInt(String key, int defaultValue) {
+		return shared.getInteger(key, defaultValue);
 	}
 
-	public static int getStar(int paramInt) {
+	public static int getStar(int id) {
 		// grade is never reassigned in this class, so star keys are "0star<id>", for example
 		// "0star3".
-		return shared.getInteger(grade + "star" + paramInt, 0);
+		return shared.getInteger(grade + "star" + id, 0);
 	}
 
-	public static String getString(String paramString1, String paramString2) {
-		return shared.getString(paramString1, paramString2);
+	public static String getString(String key, String defaultValue) {
+		return shared.getString(key, defaultValue);
 	}
 
 	public static void load() {
@@ -73,36 +73,36 @@ public class Record {
 		shared = Gdx.app.getPreferences("record");
 	}
 
-	public static void save(String paramString, int paramInt) {
-		shared.putInteger(paramString, paramInt);
+	public static void save(String key, int value) {
+		shared.putInteger(key, value);
 		shared.flush();
 	}
 
-	public static void save(String paramString1, String paramString2) {
-		shared.putString(paramString1, paramString2);
+	public static void save(String key, String value) {
+		shared.putString(key, value);
 		shared.flush();
 	}
 
-	public static void save(String paramString, Long paramLong) {
-		shared.putLong(paramString, paramLong.longValue());
+	public static void save(String key, Long value) {
+		shared.putLong(key, value.longValue());
 		shared.flush();
 	}
 
-	public static void save(String paramString, boolean paramBoolean) {
-		shared.putBoolean(paramString, paramBoolean);
+	public static void save(String key, boolean value) {
+		shared.putBoolean(key, value);
 		shared.flush();
 	}
 
-	public static void saveSound(boolean paramBoolean) {
-		save("sound", paramBoolean);
+	public static void saveSound(boolean sound) {
+		save("sound", sound);
 		shared.flush();
 	}
 
-	public static void saveStar(int paramInt1, int paramInt2) {
+	public static void saveStar(int id, int stars) {
 		// Keeps only the best result, so a lower count never overwrites a higher one. A count of 0
 		// or less is never saved because the default is 0.
-		if (paramInt2 > getStar(paramInt1)) {
-			save(grade + "star" + paramInt1, paramInt2);
+		if (stars > getStar(id)) {
+			save(grade + "star" + id, stars);
 			shared.flush();
 		}
 	}
