@@ -31,8 +31,8 @@ public class DragonObject extends Group {
 	StoreListener listener;
 
 	TextureAtlas atlas;
-	TextureAtlas.AtlasRegion region1;
-	TextureAtlas.AtlasRegion region2;
+	TextureAtlas.AtlasRegion unlockedRegion;
+	TextureAtlas.AtlasRegion lockedRegion;
 	GameObject dragon;
 	TextButton button;
 	Dark dark;
@@ -46,11 +46,11 @@ public class DragonObject extends Group {
 		dragonId = id;
 		this.listener = listener;
 		atlas = Assets.getTextureAtlas("pic/store.pack");
-		region1 = atlas.findRegion("dragon" + id);
-		// region1 is shown once the dragon's level is above 0, and region2 while the level is
+		unlockedRegion = atlas.findRegion("dragon" + id);
+		// unlockedRegion is shown once the dragon's level is above 0, and lockedRegion while the level is
 		// still 0.
-		region2 = atlas.findRegion("dragonl" + id);
-		dragon = new GameObject(region2);
+		lockedRegion = atlas.findRegion("dragonl" + id);
+		dragon = new GameObject(lockedRegion);
 		// The setSize override also resizes the sprite, so dragon must be created before this
 		// first call.
 		this.setSize(114, 246);
@@ -72,7 +72,7 @@ public class DragonObject extends Group {
 		addActor(name);
 		addActor(button);
 		if (Record.getDragonLevel(id) > 0) {
-			dragon.changeSprite(region1);
+			dragon.changeSprite(unlockedRegion);
 		}
 		init();
 	}
@@ -123,8 +123,8 @@ public class DragonObject extends Group {
 	}
 
 	@Override
-	public void act(float arg0) {
-		super.act(arg0);
+	public void act(float delta) {
+		super.act(delta);
 
 		// Start the dragon upgrade tutorial once this object is fully shown
 		if (getScaleX() >= 1 && !Config.isFinishDragonStoretour() && teachHandler != null
@@ -153,7 +153,7 @@ public class DragonObject extends Group {
 	 */
 	public void unLock() {
 		initBtn();
-		dragon.changeSprite(region1);
+		dragon.changeSprite(unlockedRegion);
 		dragon.setSize(114, 246);
 	}
 

@@ -45,14 +45,14 @@ public class HealthDialog extends BaseDialog {
 		public void timeout() {
 			// Hides the countdown and stops the timer once 1000 ms or less remain. Otherwise it
 			// resyncs the handler with the time reported by assets.
-			long l = assets.getLeftTime();
-			if (l <= 1000L) {
+			long leftTime = assets.getLeftTime();
+			if (leftTime <= 1000L) {
 				timeLabel.remove();
 				timePre.remove();
 				timerHandler.cancel();
 			} else {
 				try {
-					timerHandler.setLeftTime(l);
+					timerHandler.setLeftTime(leftTime);
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 					if (timeLabel != null)
