@@ -64,7 +64,7 @@ public class BallTab extends StoreTab {
 		
 		for (int i = 0; i < 3; i++) {
 			for (int j = 0; j < 2; j++) {
-				balls[i * 2 + j].updateStatus((byte) 10);
+				balls[i * 2 + j].updateStatus(BaseBall.EXHITITION);
 				objects[i * 2 + j] = new BallObject(i * 2 + j, listener, balls[i * 2 + j], assets);
 				// Columns are 300 apart and rows 96 apart, counting down from y=300; e.g. id 3
 				// (i=1, j=1) sits at (407.5, 204).

@@ -300,7 +300,7 @@ public class BallUpdateDialog extends BaseDialog {
 				ball = new LightBall(null, (BallHandler)null);
 				break;
 			}
-			ball.updateStatus((byte) 10);
+			ball.updateStatus(BaseBall.EXHITITION);
 			ball.setPosition(27, 26);
 			
 			ballFrame = new GameObject(atlas.findRegion("ball-frame"));

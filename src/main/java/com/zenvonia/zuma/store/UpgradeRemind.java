@@ -144,7 +144,7 @@ public class UpgradeRemind extends Group {
 					break;
 				}
 				
-				ball.updateStatus((byte)10);
+				ball.updateStatus(BaseBall.EXHITITION);
 				ball.setPosition(baseX + 65, baseY + 166);
 				
 				GameObject ballFrame = new GameObject(atlas.findRegion("ball-frame"));

@@ -87,7 +87,7 @@ public class TeachHandler {
 	private void firstShoot(){
 		label.setText("Shoot Here,Match Three or More\n marbles to crush them.");
 		touchArea.setSize(150, 150);
-		handler.changeMoveStatus((byte) 0);
+		handler.changeMoveStatus(BaseBall.STATIC);
 		// This expects at least five balls from firstBall on, because the loop below follows
 		// getNext() four times past the first one.
 		mark.setPosition(ActorHandler.firstBall.getNext().getX()-20, ActorHandler.firstBall.getNext().getY()-100);
@@ -95,7 +95,7 @@ public class TeachHandler {
 		// 15 units down over 0.5s and snaps back in 0.1s.
 		mark.addAction(Actions.forever(Actions.sequence(Actions.moveTo(mark.getX(), mark.getY()-15, 0.5f),Actions.moveTo(mark.getX(), mark.getY(), 0.1f))));
 		touchArea.setPosition(mark.getX()-20, mark.getY()+40);
-		handler.changeMoveStatus((byte) 0);
+		handler.changeMoveStatus(BaseBall.STATIC);
 		label.setPosition(100, 100);
 		label.setFontScale(0.8f);
 		// 1 = centered
@@ -128,7 +128,7 @@ public class TeachHandler {
 				// shot.
 				handler.getMap().fire(event);
 				// This undoes the status 0 set when the step opened.
-				handler.changeMoveStatus((byte) 1);
+				handler.changeMoveStatus(BaseBall.MOVE);
 				removeActors();
 				isTeaching=false;
 		}
@@ -145,7 +145,7 @@ public class TeachHandler {
 		mark.getActions().clear();
 		mark.setPosition(320, 100);
 		mark.addAction(Actions.forever(Actions.sequence(Actions.moveTo(mark.getX(), mark.getY()-15, 0.5f),Actions.moveTo(mark.getX(), mark.getY(), 0.1f))));
-		handler.changeMoveStatus((byte) 0);
+		handler.changeMoveStatus(BaseBall.STATIC);
 		label.setPosition(100, 260);
 		dark.setAlpha(0.6f);
 		stage.addActor(dark);
@@ -166,7 +166,7 @@ public class TeachHandler {
 			@Override
 			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
-				handler.changeMoveStatus((byte) 1);
+				handler.changeMoveStatus(BaseBall.MOVE);
 				holl.remove();
 				removeActors();
 				isTeaching=false;
@@ -213,13 +213,13 @@ public class TeachHandler {
 			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
 				removeActors();
-				handler.changeMoveStatus((byte) 1);
+				handler.changeMoveStatus(BaseBall.MOVE);
 				dragon.teach();
 				isTeaching=false;
 			}
 		});
 
-		handler.changeMoveStatus((byte) 0);
+		handler.changeMoveStatus(BaseBall.STATIC);
 	}
 	public void energyRemind(){
 		// This expects dragonBar to already have a parent. That parent is kept so the bar can be
@@ -228,7 +228,7 @@ public class TeachHandler {
 	label.setText(	" Crush marbles to collect mana for\n your dragon. ");
 	touchArea.setSize(300, 200);
 	touchArea.setPosition(0,300);
-	handler.changeMoveStatus((byte) 0);
+	handler.changeMoveStatus(BaseBall.STATIC);
 	label.setPosition(100, 230);
 	mark.setPosition(100, 320);
 	mark.getActions().clear();
@@ -252,7 +252,7 @@ public class TeachHandler {
 			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {	
 				super.touchUp(event, x, y, pointer, button);
-				handler.changeMoveStatus((byte) 1);
+				handler.changeMoveStatus(BaseBall.MOVE);
 				parent.addActor(dragonBar);
 				removeActors();
 				isTeaching=false;
@@ -269,7 +269,7 @@ public class TeachHandler {
 		label.setText(	"  Now you have a speciall ball, try to\n  crush it. ");
 		touchArea.setSize(Var.SCREEN_WIDTH, Var.SCREEN_HEIGHT);
 		touchArea.setPosition(0,0);
-		handler.changeMoveStatus((byte) 0);
+		handler.changeMoveStatus(BaseBall.STATIC);
 		mark.getActions().clear();
 		mark.setPosition(lightball.getX()-20,lightball.getY()-100);
 		mark.addAction(Actions.forever(Actions.sequence(Actions.moveTo(mark.getX(), mark.getY()-15, 0.5f),Actions.moveTo(mark.getX(), mark.getY(), 0.1f))));
@@ -291,7 +291,7 @@ public class TeachHandler {
 				public void touchUp(InputEvent event, float x, float y,
 						int pointer, int button) {	
 					super.touchUp(event, x, y, pointer, button);
-					handler.changeMoveStatus((byte) 1);
+					handler.changeMoveStatus(BaseBall.MOVE);
 					removeActors();
 					isTeaching=false;
 				}
@@ -303,7 +303,7 @@ public class TeachHandler {
 		label.setText(	" Now you have enough mana, tap\n your dragon, blow something away!");
 		touchArea.setSize(150, 150);
 		touchArea.setPosition(dragon.getCenterX()-75,dragon.getCenterY()-75);
-		handler.changeMoveStatus((byte) 0);
+		handler.changeMoveStatus(BaseBall.STATIC);
 		label.setPosition(100, 100);
 		mark.setPosition(dragon.getX()+70, dragon.getY()-40);
 		mark.getActions().clear();
@@ -328,7 +328,7 @@ public class TeachHandler {
 				 // follow firstBall if it moves afterwards.
 				 mark.addAction(Actions.forever(Actions.sequence(Actions.moveTo(ActorHandler.firstBall.getX()-30,ActorHandler.firstBall.getY()-50 , 1f),Actions.moveTo(ActorHandler.firstBall.getX()-30,ActorHandler.firstBall.getY()-100 , 0.5f))));
 			
-				 handler.changeMoveStatus((byte) 0);
+				 handler.changeMoveStatus(BaseBall.STATIC);
 				 label.setText("A fireball with explode at the target\n  area.");
 				 touchArea.setBounds(0, 0, Var.SCREEN_WIDTH, Var.SCREEN_HEIGHT);
 				 touchArea.addListener(new InputListener(){
@@ -356,7 +356,7 @@ public class TeachHandler {
 						
 						dragon.shoot(x, y);
 						super.touchUp(event, x, y, pointer, button);
-						handler.changeMoveStatus((byte) 1);
+						handler.changeMoveStatus(BaseBall.MOVE);
 						isTeaching=false;
 					}
 				});
@@ -416,7 +416,7 @@ private void removeActors(){
 	private void createSpecialball (){
 		// This keeps asking until createRandomBall returns a non-null effect.
 		while(effect==null){
-			effect=stage.createRandomBall(5, this);
+			effect=stage.createRandomBall(BaseBall.LIGHT_TYPE, this);
 		}
 		effect.setSpecialListener(new SpceialCreateListener() {
 			
