@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.zenvonia.zuma.actors.GameObject;
 import com.zenvonia.zuma.actors.TextButton;
 import com.zenvonia.zuma.assets.Assets;
@@ -64,8 +65,7 @@ public class BallObject extends Group {
 		nameLabel.setFontScale(0.3f);
 		// ballId must be a valid index into Config.ballTag.
 		nameLabel.setText(Config.ballTag[ballId]);
-		// 8 = left alignment
-		nameLabel.setAlignment(8);
+		nameLabel.setAlignment(Align.left);
 		nameLabel.setPosition(102, 59);
 
 		levelLabel = new Label("", style);

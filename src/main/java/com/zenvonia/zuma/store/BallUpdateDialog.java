@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.zenvonia.zuma.actors.BallHandler;
 import com.zenvonia.zuma.actors.GameObject;
 import com.zenvonia.zuma.actors.TextButton;
@@ -82,8 +83,7 @@ public class BallUpdateDialog extends BaseDialog {
 		statement.setSize(350, 130);
 		statement.setPosition(290, 230);
 		statement.setFontScale(0.7f);
-		// 8 = left alignment
-		statement.setAlignment(8, 8);
+		statement.setAlignment(Align.left, Align.left);
 		
 		// This runs at every level including 5, so the index table needs an entry for level 5 as
 		// well.

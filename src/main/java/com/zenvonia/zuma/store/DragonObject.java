@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.zenvonia.zuma.actors.Dark;
 import com.zenvonia.zuma.actors.GameObject;
 import com.zenvonia.zuma.actors.TextButton;
@@ -62,7 +63,7 @@ public class DragonObject extends Group {
 		name = new Label("", style);
 		name.setFontScale(0.45f);
 		name.setText(Config.dragonTag[dragonId]);
-		name.setAlignment(1);
+		name.setAlignment(Align.center);
 		dark.setSize(getWidth(), 70);
 		name.setPosition(getWidth() / 2, 215);
 		dark.setPosition(0, 180);

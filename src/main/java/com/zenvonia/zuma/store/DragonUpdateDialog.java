@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.zenvonia.zuma.actors.GameObject;
 import com.zenvonia.zuma.actors.TextButton;
 import com.zenvonia.zuma.assets.Assets;
@@ -110,7 +111,7 @@ public class DragonUpdateDialog extends BaseDialog {
 		nextTag.setFontScale(0.6f);
 		nextTag.setSize(300, 100);
 		nextTag.setPosition(302, 108);
-		nextTag.setAlignment(8, 8);
+		nextTag.setAlignment(Align.left, Align.left);
 
 		bg = new GameObject(uiAtlas.findRegion("store-bg"));
 		bg.setSize(635, 358);
@@ -266,7 +267,7 @@ public class DragonUpdateDialog extends BaseDialog {
 			}
 			levelTag.setText("LV." + level);
 			nextTag.setText(ActorPref.DRAGON_NEXT_LEVEL_STATEMENT[ActorPref.DRAGON_NEXT_LEVEL_STATEMENT_INDEX[id][level]]);
-			nextTag.setAlignment(8, 8);
+			nextTag.setAlignment(Align.left, Align.left);
 		}
 	}
 

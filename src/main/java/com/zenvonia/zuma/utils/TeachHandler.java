@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.zenvonia.zuma.actors.ActorHandler;
 import com.zenvonia.zuma.actors.Dark;
 import com.zenvonia.zuma.actors.Dragon;
@@ -98,8 +99,7 @@ public class TeachHandler {
 		handler.changeMoveStatus(BaseBall.STATIC);
 		label.setPosition(100, 100);
 		label.setFontScale(0.8f);
-		// 1 = centered
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		dark.setAlpha(0.6f);
 		stage.addActor(dark);
 		BaseBall tmp=ActorHandler.firstBall.getNext();
