@@ -130,7 +130,7 @@ public class MissionHandler {
 		if (levelId>=unLockedLevelId && sceneId==unLockedSceneId) {
 			// Runs before the increment, so achievements see the level just cleared.
 			checkAchi();
-			Data.addData(20);
+			Data.addData(Data.FINISH_STORY_MODE);
 			unLockedLevelId++;
 			// Scenes 1 and 4 hold 10 levels and the others 20. Overflow moves to level 1 of the
 			// next scene.

@@ -95,7 +95,7 @@ public class BallUpdateDialog extends BaseDialog {
 		
 		nextTag.setFontScale(0.6f);
 		bg = new GameObject(uiAtlas.findRegion("store-bg"));
-		bg.setSize(635, 358);
+		bg.setSize(Var.storeBgW, Var.storeBgH);
 		bg.setPosition((Var.SCREEN_WIDTH - bg.getWidth()) / 2, (Var.SCREEN_HEIGHT - bg.getHeight()) / 2);
 		
 		btnBg = new GameObject(atlas.findRegion("buttonBg"));

@@ -114,7 +114,7 @@ public class DragonUpdateDialog extends BaseDialog {
 		nextTag.setAlignment(Align.left, Align.left);
 
 		bg = new GameObject(uiAtlas.findRegion("store-bg"));
-		bg.setSize(635, 358);
+		bg.setSize(Var.storeBgW, Var.storeBgH);
 		closeX.setPosition(680, 390);
 		bg.setPosition((Var.SCREEN_WIDTH - bg.getWidth()) / 2,(Var.SCREEN_HEIGHT - bg.getHeight()) / 2);
 
@@ -222,22 +222,22 @@ public class DragonUpdateDialog extends BaseDialog {
 		levelBar.upgrade();
 		Record.saveDragonLevel(id, level);
 		update();
-		// Dragons 1 to 4 each record their own entry, and every unlock also records 14.
+		// Dragons 1 to 4 each record their own entry, and every unlock also records DRAGON_MASTER.
 		switch (id) {
 		case 1:
-			Data.addData(10);
+			Data.addData(Data.EARTH_MASTER);
 			break;
 		case 2:
-			Data.addData(11);
+			Data.addData(Data.ICE_MASTER);
 			break;
 		case 3:
-			Data.addData(12);
+			Data.addData(Data.FIRE_MASTER);
 			break;
 		case 4:
-			Data.addData(13);
+			Data.addData(Data.WIND_MASTER);
 			break;
 		}
-		Data.addData(14);
+		Data.addData(Data.DRAGON_MASTER);
 
 		Config.setDragonId(id);
 

@@ -58,7 +58,7 @@ public class StoreDialog extends BaseDialog implements StoreListener{
 	
 	private void init() {
 		bg = new GameObject(uiAtlas.findRegion("store-bg"));
-		bg.setSize(635f, 358f);
+		bg.setSize(Var.storeBgW, Var.storeBgH);
 		// Centered horizontally, and 20 units below vertical center.
 		bg.setPosition((Var.SCREEN_WIDTH - bg.getWidth()) / 2, (Var.SCREEN_HEIGHT - bg.getHeight()) / 2 - 20);
 
