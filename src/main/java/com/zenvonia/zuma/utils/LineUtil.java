@@ -10,7 +10,6 @@ public class LineUtil
 	// 获取两点的距离
 	public static float distance(float x1, float y1, float x2, float y2)
 	{
-		float dis;
 		float disx;
 		float disy;
 		
@@ -18,8 +17,7 @@ public class LineUtil
 		disy = y1 - y2;
 		
 		// Euclidean distance; for example, (0,0) to (3,4) gives 5.
-		dis = (float) Math.sqrt((disx*disx)+(disy*disy));
-		return dis;
+		return (float) Math.sqrt((disx*disx)+(disy*disy));
 	}
 	
 	

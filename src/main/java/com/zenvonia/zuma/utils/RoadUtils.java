@@ -39,9 +39,7 @@ public class RoadUtils {
 	 */
 	public static double s(double t)
 	{
-		double bluff;
-		bluff=Math.sqrt(A * t * t + B * t + C);
-		return bluff;
+		return Math.sqrt(A * t * t + B * t + C);
 	}
 	// 牛顿迭代求弧长为l时的t
 	public static double InvertL(double t, double l)  
@@ -180,15 +178,13 @@ public class RoadUtils {
 	}
 	
 	public double distance(double x1, double y1, double x2, double y2) {
-		double dis;
 		double disx;
 		double disy;
 		
 		disx = x1 - x2;
 		disy = y1 - y2;
 		
-		dis = Math.sqrt(disx*disx + disy*disy);
-		return dis;
+		return Math.sqrt(disx*disx + disy*disy);
 	}
 	public static void main(String[] args) {
 		
