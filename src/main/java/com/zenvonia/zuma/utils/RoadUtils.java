@@ -44,17 +44,17 @@ public class RoadUtils {
 	// 牛顿迭代求弧长为l时的t
 	public static double InvertL(double t, double l)  
 	{
-		double temp1;
-		double temp;
-		temp=t;
+		double previous;
+		double estimate;
+		estimate=t;
 		while (true)
 		{
-			temp1 = temp;
+			previous = estimate;
 			// Newton step; stops once two iterates differ by less than 1e-6.
-			temp = temp - (L(temp) - l) / s(temp);
-			if (Math.abs(temp1 - temp) < 0.000001) break;
+			estimate = estimate - (L(estimate) - l) / s(estimate);
+			if (Math.abs(previous - estimate) < 0.000001) break;
 		}
-		return temp;
+		return estimate;
 	}
 
 	/**
@@ -69,28 +69,28 @@ public class RoadUtils {
 	 */
 	public static void convert(String num,String data,ArrayList<MapLoader.RoadData.Position> list){
 		int dataNum=Integer.parseInt(num.trim());
-		Vector2 temp[]={new Vector2(),new Vector2(),new Vector2()};
+		Vector2 points[]={new Vector2(),new Vector2(),new Vector2()};
 		
 		String pointSplit[]=data.split(" ");
 		
 		for(int i=0;i<dataNum/2-1;i++){
 			if(i==0){
-				temp[0].x=Float.parseFloat(pointSplit[0].trim());
-				temp[0].y=Float.parseFloat(pointSplit[1].trim());
-				temp[1].x=Float.parseFloat(pointSplit[2].trim());
-				temp[1].y=Float.parseFloat(pointSplit[3].trim());
-				temp[2].x=Float.parseFloat(pointSplit[4].trim());
-				temp[2].y=Float.parseFloat(pointSplit[5].trim());
+				points[0].x=Float.parseFloat(pointSplit[0].trim());
+				points[0].y=Float.parseFloat(pointSplit[1].trim());
+				points[1].x=Float.parseFloat(pointSplit[2].trim());
+				points[1].y=Float.parseFloat(pointSplit[3].trim());
+				points[2].x=Float.parseFloat(pointSplit[4].trim());
+				points[2].y=Float.parseFloat(pointSplit[5].trim());
 				
 			}else{
-				temp[0].x = temp[2].x;
-				temp[0].y = temp[2].y;
-				temp[1].x = Float.parseFloat(pointSplit[i*4+2].trim());
-				temp[1].y = Float.parseFloat(pointSplit[i*4+3].trim());
-				temp[2].x = Float.parseFloat(pointSplit[i*4+4].trim());
-				temp[2].y = Float.parseFloat(pointSplit[i*4+5].trim());
+				points[0].x = points[2].x;
+				points[0].y = points[2].y;
+				points[1].x = Float.parseFloat(pointSplit[i*4+2].trim());
+				points[1].y = Float.parseFloat(pointSplit[i*4+3].trim());
+				points[2].x = Float.parseFloat(pointSplit[i*4+4].trim());
+				points[2].y = Float.parseFloat(pointSplit[i*4+5].trim());
 			}
-			pointNum+=getData(temp[0],temp[1],temp[2],list);
+			pointNum+=getData(points[0],points[1],points[2],list);
 		}
 		
 	}
@@ -131,13 +131,13 @@ public class RoadUtils {
 				t = InvertL(t, l);//生成曲线上某段小线段的ps2点的坐标
 				
 				// Lerp start→control and control→end by t, then lerp between them.
-				double temp1_x=start.x +(control.x - start.x) * t;
-				double temp1_y=start.y + (control.y - start.y) * t;
-				double temp2_x=control.x + (end.x - control.x) * t;
-				double temp2_y=control.y + (end.y - control.y) * t;
+				double startControlX=start.x +(control.x - start.x) * t;
+				double startControlY=start.y + (control.y - start.y) * t;
+				double controlEndX=control.x + (end.x - control.x) * t;
+				double controlEndY=control.y + (end.y - control.y) * t;
 				
-				 px = (float) (temp1_x + (temp2_x - temp1_x) * t);
-				 py= (float) (temp1_y + (temp2_y - temp1_y) * t);
+				 px = (float) (startControlX + (controlEndX - startControlX) * t);
+				 py= (float) (startControlY + (controlEndY - startControlY) * t);
 				
 				 double x=Math.abs(px - oldX); 
 				 double y=Math.abs(py- oldY);
@@ -157,7 +157,7 @@ public class RoadUtils {
 					 }
 				 }
 				 
-			MapLoader.RoadData.Position point1 = new MapLoader.RoadData.Position(
+			MapLoader.RoadData.Position midPoint = new MapLoader.RoadData.Position(
 					(float)(px + oldX)/2,
 					(float)(py + oldY)/2,
 					(float) (180 / Math.PI * rotate));
@@ -165,13 +165,13 @@ public class RoadUtils {
 			oldX = px;
 			oldY = py;
 			
-			MapLoader.RoadData.Position temp = new MapLoader.RoadData.Position(
+			MapLoader.RoadData.Position point = new MapLoader.RoadData.Position(
 					(float) px,
 					(float) py,
 					(float) (180 / Math.PI * rotate));
 			
-			list.add(point1);
-			list.add(temp);
+			list.add(midPoint);
+			list.add(point);
 			counter++;
 		}
 		return counter ;
