@@ -129,7 +129,7 @@ public class MusicHandler {
 		return false;
 	}
 	
-	public static void setManualPause(boolean m){
-		manualPause = m;
+	public static void setManualPause(boolean pause){
+		manualPause = pause;
 	}
 }

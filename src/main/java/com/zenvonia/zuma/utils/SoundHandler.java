@@ -10,7 +10,7 @@ import com.zenvonia.zuma.data.Config;
  */
 public class SoundHandler implements Runnable {
 
-	private volatile boolean flag = true;
+	private volatile boolean running = true;
 
 	Array<Sound> soundList = new Array<Sound>();
 	Array<Sound> soundList_loop = new Array<Sound>();
@@ -32,7 +32,7 @@ public class SoundHandler implements Runnable {
 
 	@Override
 	public void run() {
-		while (flag) {
+		while (running) {
 			synchronized (soundList) {
 				if(soundList.size<=0){
 					try {
@@ -71,7 +71,7 @@ public class SoundHandler implements Runnable {
 
 	/** Ends the thread running run. */
 	public void stop() {
-		flag = false;
+		running = false;
 	}
 
 	public void playloop(Sound sound) {
@@ -92,10 +92,10 @@ public class SoundHandler implements Runnable {
 
 	public void stopLoop() {
 		for (int i = 0; i < soundList_loop.size; i++) {
-			Sound temp = soundList_loop.get(i);
-			if (temp != null) {
+			Sound sound = soundList_loop.get(i);
+			if (sound != null) {
 				try {
-					temp.stop();
+					sound.stop();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -107,10 +107,10 @@ public class SoundHandler implements Runnable {
 
 	public void pause() {
 		for (int i = 0; i < soundList_loop.size; i++) {
-			Sound temp = soundList_loop.get(i);
-			if (temp != null) {
+			Sound sound = soundList_loop.get(i);
+			if (sound != null) {
 				try {
-					temp.pause();
+					sound.pause();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -122,10 +122,10 @@ public class SoundHandler implements Runnable {
 		// Does nothing while sound is off; pause does not check this setting.
 		if (Config.isSoundOn()) {
 			for (int i = 0; i < soundList_loop.size; i++) {
-				Sound temp = soundList_loop.get(i);
-				if (temp != null) {
+				Sound sound = soundList_loop.get(i);
+				if (sound != null) {
 					try {
-						temp.resume();
+						sound.resume();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

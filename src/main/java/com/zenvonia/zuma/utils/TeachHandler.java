@@ -102,12 +102,12 @@ public class TeachHandler {
 		label.setAlignment(Align.center);
 		dark.setAlpha(0.6f);
 		stage.addActor(dark);
-		BaseBall tmp=ActorHandler.firstBall.getNext();
+		BaseBall ball=ActorHandler.firstBall.getNext();
 		// Adding the balls again moves them to the top of the stage, so they draw above the dark
 		// overlay.
 		for(int i=0;i<4;i++){
-			stage.addActor(tmp);
-			tmp=tmp.getNext();
+			stage.addActor(ball);
+			ball=ball.getNext();
 		}
 		stage.addActor(mark);
 		stage.addActor(label);
