@@ -92,8 +92,8 @@ public class AchievementDialog extends BaseDialog {
 	}
 
 	@Override
-	public void draw(SpriteBatch arg0, float arg1) {
-		super.draw(arg0, arg1);
+	public void draw(SpriteBatch batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
 	}
 
 	@Override

@@ -49,17 +49,17 @@ public class BaseDialog extends Group {
 	}
 
 	@Override
-	public void act(float arg0) {
-		super.act(arg0);
+	public void act(float delta) {
+		super.act(delta);
 
 	}
 
 	@Override
-	public void draw(SpriteBatch arg0, float arg1) {
+	public void draw(SpriteBatch batch, float parentAlpha) {
 		// The dark layer is drawn directly rather than as a child, so it always lies under all
 		// children.
-		darkBg.draw(arg0, arg1);
-		super.draw(arg0, arg1);
+		darkBg.draw(batch, parentAlpha);
+		super.draw(batch, parentAlpha);
 	}
 
 	@Override

@@ -156,8 +156,8 @@ public class ChallangeSuccessDialog extends BaseDialog {
 	}
 
 	@Override
-	public void draw(SpriteBatch arg0, float arg1) {
-		super.draw(arg0, arg1);
+	public void draw(SpriteBatch batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
 	}
 
 	@Override
