@@ -336,9 +336,9 @@ public class LevelSelectDialog extends BaseDialog{
 		TextureAtlas atlas;
 		Label LV;
 
-		public LevelObject(int id, int id2) {
-			sId = id;
-			lId = id2;
+		public LevelObject(int scene, int levelNumber) {
+			sId = scene;
+			lId = levelNumber;
 			atlas = Assets.getTextureAtlas("pic/levels.pack");
 			uiAtlas = Assets.getTextureAtlas("pic/ui.pack");
 			bg = new GameObject(atlas.findRegion("endless-dakuang-06"));
