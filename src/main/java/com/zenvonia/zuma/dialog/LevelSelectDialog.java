@@ -29,7 +29,7 @@ import com.zenvonia.zuma.utils.BitmapFontUtils;
 public class LevelSelectDialog extends BaseDialog{
 	GameObject bg;
 
-	GameObject bgline2;
+	GameObject bglineH;
 	GameObject bgline;
 	GameObject dragon;
 	Label score;
@@ -74,9 +74,9 @@ public class LevelSelectDialog extends BaseDialog{
 		bgline.setSize(bgline.getWidth(), 347.4f);
 		bgline.setPosition(bg.getX() + 138, bg.getY() + 18);
 
-		bgline2 = new GameObject(uiAtlas.findRegion("level-bg-line-h"));
-		bgline2.setSize(643, bgline2.getHeight());
-		bgline2.setPosition(78, 177);
+		bglineH = new GameObject(uiAtlas.findRegion("level-bg-line-h"));
+		bglineH.setSize(643, bglineH.getHeight());
+		bglineH.setPosition(78, 177);
 
 		scenes = new SceneObject[5];
 		ScrollPane.ScrollPaneStyle panStyle = new ScrollPane.ScrollPaneStyle();
@@ -233,7 +233,7 @@ public class LevelSelectDialog extends BaseDialog{
 		sceneSelect(sceneId);
 		levelSelect(levelId);
 		addActor(bg);
-		addActor(bgline2);
+		addActor(bglineH);
 		addActor(bgline);
 		addActor(prograssBarBg);
 		addActor(scroll);
