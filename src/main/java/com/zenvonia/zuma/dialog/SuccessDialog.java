@@ -95,10 +95,10 @@ public class SuccessDialog extends BaseDialog {
 
 		
 		//-------------score----------------------//
-		Label.LabelStyle s = new Label.LabelStyle();
+		Label.LabelStyle style = new Label.LabelStyle();
 
-		s.font = BitmapFontUtils.getFont_ERASBDMI();
-		s.fontColor = Var.YELLOW;
+		style.font = BitmapFontUtils.getFont_ERASBDMI();
+		style.fontColor = Var.YELLOW;
 
 		// The reward is 3% of the score, truncated, plus 190. For example, a score of 5000 gives
 		// 150 + 190 = 340. It is added once, at construction.
@@ -106,16 +106,16 @@ public class SuccessDialog extends BaseDialog {
 		assets.addCoins(gainedCoin);
 
 
-		score = new Label("Score:          " + assets.getScore() , s);
+		score = new Label("Score:          " + assets.getScore() , style);
 		score.setPosition(300, 210);
 		score.setFontScale(0.8f);
 
-		bestScore = new Label("Best Score: " + assets.getBestScore() , s);
+		bestScore = new Label("Best Score: " + assets.getBestScore() , style);
 		bestScore.setPosition(300, 180);
 		bestScore.setFontScale(0.8f);
 
 		// coinVal starts at 0 and only drives the count-up text in act().
-		coins = new Label("Coins:          " + coinVal, s);
+		coins = new Label("Coins:          " + coinVal, style);
 		coins.setPosition(300, 150);
 		coins.setFontScale(0.8f);
 
