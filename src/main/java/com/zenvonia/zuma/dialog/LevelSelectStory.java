@@ -149,8 +149,7 @@ public class LevelSelectStory extends BaseDialog {
 					levelPan.setScrollY(400 - levels[Math.min(levelId, levels.length - 1)].getY());
 				}
 			});
-			Action action2 = Actions.sequence(Actions.delay(0.1f), action);
-			addAction(action2);
+			addAction(Actions.sequence(Actions.delay(0.1f), action));
 		}
 	}
 
