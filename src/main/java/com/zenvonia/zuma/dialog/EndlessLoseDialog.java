@@ -149,7 +149,7 @@ public class EndlessLoseDialog extends BaseDialog{
 						public void confirmed() {
 							dialog.remove();
 							dialog = new StoreDialog(  2, assets);
-							((StoreDialog)dialog).setCloseListener(new DialogCloseListener(){
+							dialog.setCloseListener(new DialogCloseListener(){
 								@Override
 								public void close() {
 									status = 0;

@@ -173,7 +173,7 @@ public class LoseDialog extends BaseDialog {
 						public void confirmed() {
 							dialog.remove();
 							dialog = new StoreDialog(2, assets);
-							((StoreDialog)dialog).setCloseListener(new DialogCloseListener() {
+							dialog.setCloseListener(new DialogCloseListener() {
 								
 								@Override
 								public void close() {
