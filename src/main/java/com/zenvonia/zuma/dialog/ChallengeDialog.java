@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.zenvonia.zuma.ZumaGame;
 import com.zenvonia.zuma.actors.GameObject;
 import com.zenvonia.zuma.assets.Assets;
@@ -123,7 +124,7 @@ public class ChallengeDialog extends BaseDialog {
 		style.font = BitmapFontUtils.getFont_ERASBDMI();
 		statement = new Label("", style);
 		statement.setFontScale(0.7f);
-		statement.setAlignment(8);
+		statement.setAlignment(Align.left);
 		style.fontColor = Var.YELLOW;
 		reward = new Label("" + rewardValue, style);
 		statement.setText("Every day we select a level for\n" + "you. Challenge yourself, sharpen\n"

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.zenvonia.zuma.actors.GameObject;
 import com.zenvonia.zuma.actors.TextButton;
 import com.zenvonia.zuma.assets.Assets;
@@ -34,7 +35,7 @@ public class ConfirmDialog extends BaseDialog {
 		style.font = BitmapFontUtils.getFont_ERASBDMI();
 		style.fontColor = Var.YELLOW;
 		label = new Label(text, style);
-		label.setAlignment(1, 1);
+		label.setAlignment(Align.center, Align.center);
 		label.setSize(300, 200);
 		label.setFontScale(0.9f);
 		// The label covers the buttons, so it must not take touches or they would never reach
@@ -60,8 +61,8 @@ public class ConfirmDialog extends BaseDialog {
 		yes.setPosition(baseX + 60, baseY + 60);
 		no.setPosition(baseX + 230, baseY + 60);
 		label.setPosition(baseX + 30, baseY);
-		// This overrides the centred alignment set in the constructor. Value 2 is top.
-		label.setAlignment(2);
+		// This overrides the centred alignment set in the constructor.
+		label.setAlignment(Align.top);
 		addActor(yes);
 		addActor(no);
 		addActor(label);

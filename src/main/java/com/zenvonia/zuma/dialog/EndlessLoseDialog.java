@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.zenvonia.zuma.actors.Dark;
 import com.zenvonia.zuma.actors.GameObject;
 import com.zenvonia.zuma.assets.Assets;
@@ -74,7 +75,7 @@ public class EndlessLoseDialog extends BaseDialog{
 		style.fontColor = Var.YELLOW;
 		timerLabel = new Label("",style);
 		timerLabel.setFontScale(1.2f);
-		timerLabel.setAlignment(1);
+		timerLabel.setAlignment(Align.center);
 		
 		saveme = new GameObject(atlas.findRegion("pause-saveme"));
 		savemeGroup = new Group();

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.zenvonia.zuma.actors.GameObject;
 import com.zenvonia.zuma.actors.MyNinePatch;
 import com.zenvonia.zuma.actors.NinePatchActor;
@@ -386,7 +387,7 @@ public class LevelSelectDialog extends BaseDialog{
 			LV = new Label("lv." + lId, style);
 			LV.setSize(100, 50);
 			// right-aligned
-			LV.setAlignment(16);
+			LV.setAlignment(Align.right);
 			LV.setFontScale(.36f);
 			LV.setPosition(43, 50);
 			LV.setTouchable(Touchable.disabled);

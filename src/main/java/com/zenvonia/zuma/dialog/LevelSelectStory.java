@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.zenvonia.zuma.actors.GameObject;
 import com.zenvonia.zuma.assets.Assets;
 import com.zenvonia.zuma.assets.Var;
@@ -235,8 +236,7 @@ public class LevelSelectStory extends BaseDialog {
 			}
 			LV = new Label("lv." + levelId, style);
 			LV.setSize(100, 50);
-			// 16 is Align.right.
-			LV.setAlignment(16);
+			LV.setAlignment(Align.right);
 			LV.setFontScale(0.36f);
 			LV.setPosition(43, 50);
 			LV.setTouchable(Touchable.disabled);

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.zenvonia.zuma.actors.GameObject;
 import com.zenvonia.zuma.actors.TextButton;
 import com.zenvonia.zuma.assets.Assets;
@@ -114,7 +115,7 @@ public class LimitSaleDialog extends BaseDialog {
 		timeLabel = new Label("", style2);
 		timeLabel.setWidth(200);
 		// Align.bottom for the label and Align.left for its lines.
-		timeLabel.setAlignment(4, 8);
+		timeLabel.setAlignment(Align.bottom, Align.left);
 		timeLabel.setFontScale(0.35f);
 		timeLabel.setPosition(440, 313);
 		timerHandler = new TimerHandler(leftTime, timeLabel, timerListener, true);
