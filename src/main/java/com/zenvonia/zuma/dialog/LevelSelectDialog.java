@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.zenvonia.zuma.actors.GameObject;
 import com.zenvonia.zuma.actors.MyNinePatch;
 import com.zenvonia.zuma.actors.NinePatchActor;
@@ -29,7 +30,7 @@ import com.zenvonia.zuma.utils.BitmapFontUtils;
 public class LevelSelectDialog extends BaseDialog{
 	GameObject bg;
 
-	GameObject bgline2;
+	GameObject bglineH;
 	GameObject bgline;
 	GameObject dragon;
 	Label score;
@@ -74,9 +75,9 @@ public class LevelSelectDialog extends BaseDialog{
 		bgline.setSize(bgline.getWidth(), 347.4f);
 		bgline.setPosition(bg.getX() + 138, bg.getY() + 18);
 
-		bgline2 = new GameObject(uiAtlas.findRegion("level-bg-line-h"));
-		bgline2.setSize(643, bgline2.getHeight());
-		bgline2.setPosition(78, 177);
+		bglineH = new GameObject(uiAtlas.findRegion("level-bg-line-h"));
+		bglineH.setSize(643, bglineH.getHeight());
+		bglineH.setPosition(78, 177);
 
 		scenes = new SceneObject[5];
 		ScrollPane.ScrollPaneStyle panStyle = new ScrollPane.ScrollPaneStyle();
@@ -233,7 +234,7 @@ public class LevelSelectDialog extends BaseDialog{
 		sceneSelect(sceneId);
 		levelSelect(levelId);
 		addActor(bg);
-		addActor(bgline2);
+		addActor(bglineH);
 		addActor(bgline);
 		addActor(prograssBarBg);
 		addActor(scroll);
@@ -336,9 +337,9 @@ public class LevelSelectDialog extends BaseDialog{
 		TextureAtlas atlas;
 		Label LV;
 
-		public LevelObject(int id, int id2) {
-			sId = id;
-			lId = id2;
+		public LevelObject(int scene, int levelNumber) {
+			sId = scene;
+			lId = levelNumber;
 			atlas = Assets.getTextureAtlas("pic/levels.pack");
 			uiAtlas = Assets.getTextureAtlas("pic/ui.pack");
 			bg = new GameObject(atlas.findRegion("endless-dakuang-06"));
@@ -386,7 +387,7 @@ public class LevelSelectDialog extends BaseDialog{
 			LV = new Label("lv." + lId, style);
 			LV.setSize(100, 50);
 			// right-aligned
-			LV.setAlignment(16);
+			LV.setAlignment(Align.right);
 			LV.setFontScale(.36f);
 			LV.setPosition(43, 50);
 			LV.setTouchable(Touchable.disabled);
