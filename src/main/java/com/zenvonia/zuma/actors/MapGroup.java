@@ -38,7 +38,7 @@ public class MapGroup extends Group{
 	GameListener listener;
 	MissionHandler handler;
 	GameObject[] scenceTag;
-	GameObject xg_zhezhao;
+	GameObject overlay;
 	public MapGroup(GameListener listener,MissionHandler handler){
 		this.listener = listener;
 		this.handler = handler;
@@ -49,8 +49,8 @@ public class MapGroup extends Group{
 	private void init(){
 		bg = new GameObject(atlas.findRegion("map888"));
 		bg.setSize(984, 640);
-		xg_zhezhao = new GameObject(atlas.findRegion("xg-zhezhao"));
-		xg_zhezhao.setSize(Var.SCREEN_WIDTH,Var.SCREEN_HEIGHT);
+		overlay = new GameObject(atlas.findRegion("xg-zhezhao"));
+		overlay.setSize(Var.SCREEN_WIDTH,Var.SCREEN_HEIGHT);
 		setSize(bg.getWidth(), bg.getHeight());
 		mapActors = new Group();
 		mapActors.setSize(bg.getWidth(), bg.getHeight());
@@ -146,7 +146,7 @@ public class MapGroup extends Group{
 	public void draw(SpriteBatch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		// The overlay is not a child, so it gets no input and is drawn over everything else.
-		xg_zhezhao.draw(batch,parentAlpha);
+		overlay.draw(batch,parentAlpha);
 	}
 
 	public boolean isShowing(){
