@@ -255,11 +255,11 @@ public class ActorHandler implements BallListener {
 					if (lastBall.getRoadVel() >= 0)
 					{
 						lastBall.setRoadVel((byte) -32);
-						BaseBall tmpPre1 = lastBall.getPre();
-						while(tmpPre1 != null)
+						BaseBall ball = lastBall.getPre();
+						while(ball != null)
 						{
-							tmpPre1.setRoadVel((byte) -32); 
-							tmpPre1 = tmpPre1.getPre();
+							ball.setRoadVel((byte) -32); 
+							ball = ball.getPre();
 						}
 					}
 					ifCheck = false;
@@ -318,9 +318,9 @@ public class ActorHandler implements BallListener {
 		if (temp < 0) temp = -temp;
 		int level = Record.getBallLevel(temp);
 		ZumaGame.getRandom().setSeed(System.currentTimeMillis());
-		int x = ZumaGame.getRandom().nextInt()%(100);
-		if (x < 0) x =  -x;
-		if(x<ActorPref.ball_probability[temp][level])
+		int roll = ZumaGame.getRandom().nextInt()%(100);
+		if (roll < 0) roll =  -roll;
+		if(roll<ActorPref.ball_probability[temp][level])
 		{
 			// 产生有该球
 		}else

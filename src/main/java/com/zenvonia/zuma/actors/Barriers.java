@@ -52,8 +52,8 @@ public class Barriers extends Actor{
 
 	public void collision(Array<BaseBall> buls){
 		for(int i = 0;i < barriers.size;i++){
-			Barrider ad = barriers.get(i);
-			ad.collision(buls);
+			Barrider barrier = barriers.get(i);
+			barrier.collision(buls);
 		}
 	}
     @Override

@@ -666,11 +666,11 @@ public class Dragon extends Actor{
                 
                 // Each ball on the chain is reset before the hit: balls in status 14 get status_2
                 // = 0, and all others get status 0.
-                for (BaseBall tmp1 = ActorHandler.firstBall; tmp1 != null; tmp1 = tmp1.getNext()) {
-                    if (tmp1.getStatus() == 14) {
-                        tmp1.status_2 = 0;
+                for (BaseBall ball = ActorHandler.firstBall; ball != null; ball = ball.getNext()) {
+                    if (ball.getStatus() == 14) {
+                        ball.status_2 = 0;
                     } else {
-                        tmp1.updateStatus((byte) 0);
+                        ball.updateStatus((byte) 0);
                     }
                 }
                 assets.addScore(10);

@@ -9,7 +9,7 @@ import java.util.TimerTask;
 /** 加载标签 */
 public class LoadingLabel extends Label {
 
-	int i;
+	int step;
 	Timer timer = new Timer(true);
 
 	public LoadingLabel(String text, LabelStyle style) {
@@ -25,14 +25,14 @@ public class LoadingLabel extends Label {
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
-						if (i == 0)
+						if (step == 0)
 							setText("Loading .");
-						else if (i == 1)
+						else if (step == 1)
 							setText("Loading ..");
 						else
 							setText("Loading ...");
-						i++;
-						i = i % 3;
+						step++;
+						step = step % 3;
 					}
 				});
 			}

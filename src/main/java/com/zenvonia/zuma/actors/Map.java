@@ -29,8 +29,8 @@ public class Map extends Group{
 	public MapLoader.RoadData roadData;
 	public Texture texture;
 	public MapLoader.RoadSurface roadSurface;
-	public LinkedList<RoadSurfaceVertice> roadVertices0;
-	public Mesh[] mesh0;
+	public LinkedList<RoadSurfaceVertice> roadVertices;
+	public Mesh[] meshes;
 	TextureAtlas atlas;
 	private boolean flag;
 	MissionHandler handler;
@@ -50,11 +50,11 @@ public class Map extends Group{
 		//初始化路填充纹理
 		roadSurface = Assets.getRoadSurface(handler.getSurfaceName());
 		texture = Assets.getTexture(handler.getPathTexName());
-		roadVertices0 = new LinkedList<RoadSurfaceVertice>();
+		roadVertices = new LinkedList<RoadSurfaceVertice>();
 		// Without road surface data no meshes are built, and draw skips the road.
 		if(roadSurface !=null){
-			mesh0 = new Mesh[roadSurface.getCount()];
-			initSurface(mesh0, roadVertices0, roadSurface, 0, 0, false);
+			meshes = new Mesh[roadSurface.getCount()];
+			initSurface(meshes, roadVertices, roadSurface, 0, 0, false);
 		}
 		addListener(new InputListener(){
 			float start_x,start_y;
@@ -178,7 +178,7 @@ public class Map extends Group{
 	        gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 	        gl.glActiveTexture(GL10.GL_TEXTURE0);
 	        gl.glEnable(GL10.GL_TEXTURE_2D);
-			for(RoadSurfaceVertice roadVertice:roadVertices0) {
+			for(RoadSurfaceVertice roadVertice:roadVertices) {
 				roadVertice.mesh.render(GL10.GL_TRIANGLE_STRIP);
 			}
 		}

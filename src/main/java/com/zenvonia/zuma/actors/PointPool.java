@@ -10,7 +10,7 @@ import com.zenvonia.zuma.utils.BitmapFontUtils;
  */
 public class PointPool{
 	Point[] points;
-	BitmapFont bnt;
+	BitmapFont font;
 	Label.LabelStyle style;
 
 	public PointPool() {
@@ -18,9 +18,9 @@ public class PointPool{
 	}
 
 	private void init() {
-		bnt = BitmapFontUtils.getFont_ERASBDMI();
+		font = BitmapFontUtils.getFont_ERASBDMI();
 		style = new Label.LabelStyle();
-		style.font = bnt;
+		style.font = font;
 
 		points = new Point[5];
 		for (int i = 0; i < points.length; i++) {

@@ -194,8 +194,8 @@ public class TriangleEffect extends Actor {
 			this.height = height;
 		}
 
-		public void setRotation(float x) {
-			rotate = x;
+		public void setRotation(float degrees) {
+			rotate = degrees;
 		}
 
 		public float getRotation() {
