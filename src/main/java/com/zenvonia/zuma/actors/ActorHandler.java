@@ -30,7 +30,7 @@ public class ActorHandler implements BallListener {
 	public static int dragonEnergy;
 	public static int backTimes;
 	public static PointPool points;
-	public byte moveListStatus = 2,moveListStatus_old;
+	public byte moveListStatus = BaseBall.RAPID_MOVE,moveListStatus_old;
 	boolean ifCheck = false;
 	GameStage stage;
 
@@ -157,13 +157,13 @@ public class ActorHandler implements BallListener {
 			if (lastBall == null || lastBall.getRoadI() >= 224){
 				// The chain switches from status 2 to 1 once 20 balls are in, or earlier if the
 				// tail is already past 448.
-				if (moveListStatus == 2 && (ballHandler.getBallNums() >= 20 || (ballHandler.getBallNums() > 1 && lastBall.getRoadI() > 448))){
-					changeMoveStatus((byte) 0);
-					moveListStatus = 1;
+				if (moveListStatus == BaseBall.RAPID_MOVE && (ballHandler.getBallNums() >= 20 || (ballHandler.getBallNums() > 1 && lastBall.getRoadI() > 448))){
+					changeMoveStatus(BaseBall.STATIC);
+					moveListStatus = BaseBall.MOVE;
 					if (missionHandler.isTeachable()){
 						teachHandler.teach(0);
 					}
-					dragon.setStatus(1);
+					dragon.setStatus(Dragon.ACTIVE);
 				}
 				
 				BaseBall tmp ;
@@ -181,7 +181,7 @@ public class ActorHandler implements BallListener {
 					tmp.setPre(lastBall);
 					lastBall = tmp;
 				}else{
-					tmp.updateStatus((byte) 0);
+					tmp.updateStatus(BaseBall.STATIC);
 					lastBall = tmp;
 					firstBall = tmp;
 				} 
@@ -241,7 +241,7 @@ public class ActorHandler implements BallListener {
 			{
 				// Because ifCheck is cleared here, only the first status-3 contact in each
 				// checkLink pass checks for a bomb and reverses the chain.
-				if (driven.getStatus() == 3 && ifCheck)
+				if (driven.getStatus() == BaseBall.RAPID_BACK && ifCheck)
 				{
 					if (driven.isCheckBomb()){
 						driven.checkExplodeImp();
@@ -266,9 +266,9 @@ public class ActorHandler implements BallListener {
 				}
 				
 				// A status-14 ball keeps its own status and stores the inherited one in status_2.
-				if (driven.getStatus() != 14)
+				if (driven.getStatus() != BaseBall.INSERT)
 				{
-					if (driver.getStatus() != 14)
+					if (driver.getStatus() != BaseBall.INSERT)
 					{
 						driven.updateStatus(driver.getStatus());
 						driven.setRoadI(driven.getRoadI()-offset);
@@ -278,7 +278,7 @@ public class ActorHandler implements BallListener {
 				}
 				else
 				{
-					if (driver.getStatus() != 14)
+					if (driver.getStatus() != BaseBall.INSERT)
 					{
 						driven.status_2 = driver.getStatus();
 						driven.setRoadI(driven.getRoadI()-offset);
@@ -292,14 +292,14 @@ public class ActorHandler implements BallListener {
 			{
 				// Balls moving in status 4, 1 or 2 stop when a gap opens behind them; an inserting
 				// ball (14) is judged by the status it resumes.
-				byte moving = driven.getStatus() == 14 ? driven.status_2 : driven.getStatus();
-				if ((moving == 4) || (moving == 1) || (moving == 2))
+				byte moving = driven.getStatus() == BaseBall.INSERT ? driven.status_2 : driven.getStatus();
+				if ((moving == BaseBall.SLOW) || (moving == BaseBall.MOVE) || (moving == BaseBall.RAPID_MOVE))
 				{
-					if (driven.getStatus() == 14){
-						driven.status_2 = 0;
+					if (driven.getStatus() == BaseBall.INSERT){
+						driven.status_2 = BaseBall.STATIC;
 					}
 					else{      
-						driven.updateStatus((byte) 0);   
+						driven.updateStatus(BaseBall.STATIC);   
 					}
 				}
 			}
@@ -334,7 +334,7 @@ public class ActorHandler implements BallListener {
 	public void pause()
 	{
 		moveListStatus_old = moveListStatus;
-		changeMoveStatus((byte) 0);
+		changeMoveStatus(BaseBall.STATIC);
 	}
 	
 	public void resume()
@@ -360,11 +360,11 @@ public class ActorHandler implements BallListener {
 	public void slow()
 	{
 		stage.stateTime = 0f;
-		byte status = 4;
+		byte status = BaseBall.SLOW;
 		// If the chain is already backing (5), the status becomes 6, which is backing and slow
 		// together.
-		if (moveListStatus == 5){
-			status = 6;
+		if (moveListStatus == BaseBall.BACK){
+			status = BaseBall.SLOW_BACK;
 		}
 
 		BaseBall tmp = lastBall;
@@ -381,10 +381,10 @@ public class ActorHandler implements BallListener {
 		stage.stateTime = 0f;
 		byte status ;
 		// If the chain is already slowed (4), the status becomes 6.
-		if (moveListStatus == 4){
-			status = 6;
+		if (moveListStatus == BaseBall.SLOW){
+			status = BaseBall.SLOW_BACK;
 		}else{
-			status =  5;
+			status =  BaseBall.BACK;
 		}
 		changeMoveStatus(status);
 	}
@@ -399,17 +399,17 @@ public class ActorHandler implements BallListener {
 		moveListStatus = status;
 		// Only statuses 5, 6, 0 and 7 are written to every ball. Other statuses set only the tail,
 		// and drive() carries them forward.
-		if (moveListStatus == 5 || moveListStatus == 6 || moveListStatus == 0 || moveListStatus == 7)
+		if (moveListStatus == BaseBall.BACK || moveListStatus == BaseBall.SLOW_BACK || moveListStatus == BaseBall.STATIC || moveListStatus == BaseBall.FALIURE)
 		{
 			while(tmpBall != null)
 			{
-				if (tmpBall.getStatus() != 8 && tmpBall.getStatus() != 3 && tmpBall.getStatus() != 14){
+				if (tmpBall.getStatus() != BaseBall.EXPLODE && tmpBall.getStatus() != BaseBall.RAPID_BACK && tmpBall.getStatus() != BaseBall.INSERT){
 					tmpBall.updateStatus(status);
 				}
-				if (tmpBall.getStatus() == 14){
+				if (tmpBall.getStatus() == BaseBall.INSERT){
 					tmpBall.status_2 = status;
 				}
-				if (status == 4 || status == 6)
+				if (status == BaseBall.SLOW || status == BaseBall.SLOW_BACK)
 					{tmpBall.slow();}
 				else {tmpBall.slowRegion = null;}
 				tmpBall = tmpBall.getPre();
@@ -454,8 +454,8 @@ public class ActorHandler implements BallListener {
 	
 	@Override
 	public void ballResume(){
-		if (moveListStatus == 0){
-			changeMoveStatus((byte) 1);
+		if (moveListStatus == BaseBall.STATIC){
+			changeMoveStatus(BaseBall.MOVE);
 		}
 		BaseBall tmp = lastBall;
 		while(tmp != null){
@@ -475,7 +475,7 @@ public class ActorHandler implements BallListener {
 			next =   true;
 		}else{
 			ballHandler.reset();
-			moveListStatus = 2;
+			moveListStatus = BaseBall.RAPID_MOVE;
 			lastBall = null;
 			next = false;
 		}
@@ -541,7 +541,7 @@ public class ActorHandler implements BallListener {
 	 * the tail. This is skipped at status 0, where standing still is expected.
 	 */
 	private void checkFirstball(){
-		if (moveListStatus != 0){
+		if (moveListStatus != BaseBall.STATIC){
 			if (firstBall == null || firstBall.getParent() == null ){
 				if (lastBall != null && lastBall.getParent() != null){
 					changeFirstball();

@@ -82,7 +82,7 @@ public class BallPool {
 		}
 		BaseBall tmp = null;
 		for (int i = 0; i < balls.length; i++) {
-			if (balls[i].getStatus() == -1) {
+			if (balls[i].getStatus() == BaseBall.FREE) {
 				tmp = balls[i];
 				break;
 			}

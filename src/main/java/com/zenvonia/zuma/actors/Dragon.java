@@ -180,7 +180,7 @@ public class Dragon extends Actor{
                 getParent().addActor(dragonlight);
                 break;
             }
-            Data.addData(7);
+            Data.addData(Data.DRAGON_EFFECT_TIMES);
             getParent().addActor(effect);
         }
     }
@@ -193,7 +193,7 @@ public class Dragon extends Actor{
             isEffect = true;
             this.effect = effect;
 
-            Data.addData(7);
+            Data.addData(Data.DRAGON_EFFECT_TIMES);
             getParent().addActor(this.effect);
         }
     }
@@ -212,10 +212,10 @@ public class Dragon extends Actor{
         // still on the road. Both are put in status 11, the same status addBullet gives each new
         // reserve.
         bullet1 = handler.newInstance((byte)3);
-        bullet1.updateStatus((byte) 11);
+        bullet1.updateStatus(BaseBall.BULLET);
         
         bullet2 = handler.newInstance(getBulletcolor());
-        bullet2.updateStatus((byte) 11);
+        bullet2.updateStatus(BaseBall.BULLET);
         setBulletPosition();
         
         handler.addBall2BulletGroup(bullet1);
@@ -244,7 +244,7 @@ public class Dragon extends Actor{
     public void addBullet() {
         bullet1 = bullet2;
         bullet2 = handler.newInstance(getBulletcolor());
-        bullet2.updateStatus((byte) 11);
+        bullet2.updateStatus(BaseBall.BULLET);
 
         bullet2.velocity.set(0, 0);
 
@@ -610,7 +610,7 @@ public class Dragon extends Actor{
 
             BaseBall tmpBall = lastBall;
             while (tmpBall != null) {
-                if (Math.abs((tmpBall.getX() * A + tmpBall.getY() * B + C) / m) < 28) {
+                if (Math.abs((tmpBall.getX() * A + tmpBall.getY() * B + C) / m) < Var.BALL_SIZE) {
                     rangeBallArray.add(tmpBall);
                 }
                 tmpBall = tmpBall.getPre();
@@ -620,7 +620,7 @@ public class Dragon extends Actor{
             min = -centerY;
             BaseBall tmpBall = lastBall;
             while (tmpBall != null) {
-                if (Math.abs(tmpBall.getX() - centerX) < 28) {
+                if (Math.abs(tmpBall.getX() - centerX) < Var.BALL_SIZE) {
                     rangeBallArray.add(tmpBall);
                 }
                 tmpBall = tmpBall.getPre();
@@ -667,17 +667,17 @@ public class Dragon extends Actor{
                 // Each ball on the chain is reset before the hit: balls in status 14 get status_2
                 // = 0, and all others get status 0.
                 for (BaseBall ball = ActorHandler.firstBall; ball != null; ball = ball.getNext()) {
-                    if (ball.getStatus() == 14) {
-                        ball.status_2 = 0;
+                    if (ball.getStatus() == BaseBall.INSERT) {
+                        ball.status_2 = BaseBall.STATIC;
                     } else {
-                        ball.updateStatus((byte) 0);
+                        ball.updateStatus(BaseBall.STATIC);
                     }
                 }
                 assets.addScore(10);
 
                 // The hit ball explodes once; a ball already in status 8 is skipped.
-                if (min.getStatus() != 8) {
-                    min.updateStatus((byte) 8);
+                if (min.getStatus() != BaseBall.EXPLODE) {
+                    min.updateStatus(BaseBall.EXPLODE);
                     min.explode();
                 }
             }

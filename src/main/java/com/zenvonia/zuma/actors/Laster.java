@@ -59,7 +59,7 @@ public class Laster extends Actor {
 	private void init() {
 		ZumaGame.soundHandler.add(gen_sound);
 		stateTime = 0;
-		status = 0;
+		status = READY;
 		regions = atlasSprites[0];
 		currentF = 0;
 		totalFrames = regions.length;

@@ -42,11 +42,11 @@ public class LasterHandler extends Group {
 		
 		float[] rotation = new float[num];
 		
-		dragon.bullet1.updateStatus((byte) 12);
+		dragon.bullet1.updateStatus(BaseBall.HIDEN);
 		for (int i = 0; i < num - 1; i++) {
 			balls[i] = dragon.handler.newInstance((byte) 0);
-			balls[i].updateStatus((byte) 11);
-			balls[i].updateStatus((byte) 12);
+			balls[i].updateStatus(BaseBall.BULLET);
+			balls[i].updateStatus(BaseBall.HIDEN);
 			balls[i].setPosition(dragon.getBullet1_x(), dragon.getBullet1_y());
 			dragon.bulletList.add(balls[i]);
 			dragon.handler.addBall2BulletGroup(balls[i]);

@@ -2,6 +2,7 @@ package com.zenvonia.zuma.actors;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -39,7 +40,7 @@ public class LoadingLabel extends Label {
 		};
 		timer.schedule(task, 200, 500);
 		// 左对齐
-		setAlignment(8);
+		setAlignment(Align.left);
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ public class Point extends Label{
 		setX(x);
 		setY(y);
 		// USING, so PointPool skips this point until reset.
-		status = 1;
+		status = USING;
 		stateTime = 0;
 		setText(value+"");
 		addAction(Actions.moveTo(getX(), getY()+30, 0.5f));

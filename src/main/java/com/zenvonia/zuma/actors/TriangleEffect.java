@@ -89,24 +89,24 @@ public class TriangleEffect extends Actor {
 		// remove() follows the conversion, so draw and check stop and the ball is converted only
 		// once. For a type outside 0 to 5, the sound still plays and the effect is removed, but no
 		// ball is made.
-		if (sprite[sprite.length - 1].getScale() <= 0.3 && ball.getStatus() != 9) {
+		if (sprite[sprite.length - 1].getScale() <= 0.3 && ball.getStatus() != BaseBall.ROTATING) {
 			switch (type) {
-			case 0:
+			case BaseBall.LASTER_TYPE:
 				new LasterBall(ball, listener);
 				break;
-			case 1:
+			case BaseBall.SAME_TYPE:
 				new DestoryerBall(ball, listener);
 				break;
-			case 2:
+			case BaseBall.BOMB_TYPE:
 				new BombBall(ball, listener);
 				break;
-			case 3:
+			case BaseBall.BACK_TYPE:
 				new ReserveBall(ball, listener);
 				break;
-			case 4:
+			case BaseBall.SLOW_TYPE:
 				new SlowBall(ball, listener);
 				break;
-			case 5:
+			case BaseBall.LIGHT_TYPE:
 				new LightBall(ball, listener);
 				break;
 			}
