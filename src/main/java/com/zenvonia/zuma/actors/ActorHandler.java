@@ -312,8 +312,7 @@ public class ActorHandler implements BallListener {
 	 */
 	public static int getRandomBallType()
 	{
-		long time = System.currentTimeMillis();
-		ZumaGame.getRandom().setSeed(time);
+		ZumaGame.getRandom().setSeed(System.currentTimeMillis());
 		int temp = ZumaGame.getRandom().nextInt()%6;
 		if (temp < 0) temp = -temp;
 		int level = Record.getBallLevel(temp);

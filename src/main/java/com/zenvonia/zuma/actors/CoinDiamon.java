@@ -77,7 +77,7 @@ public class CoinDiamon extends Group{
 		this.offset += num;
 		// The pending amount is spread over about 30 act calls, at least 1 per call; 95 gives 3
 		// per call. A second call before counting ends adds to what is pending.
-		per = (int)(this.offset / times);
+		per = this.offset / times;
 		if(per == 0){
 			per = 1;
 		}

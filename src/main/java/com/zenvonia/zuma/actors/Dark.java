@@ -1,7 +1,6 @@
 package com.zenvonia.zuma.actors;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasSprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zenvonia.zuma.assets.Assets;
@@ -14,8 +13,7 @@ public class Dark extends Actor{
 	byte FADEIN = 1;
 	AtlasSprite sprite;
 	public Dark(){
-		AtlasRegion tmp = Assets.getTextureAtlas("pic/ui.pack").findRegion("dark");
-		sprite = new AtlasSprite(tmp);
+		sprite = new AtlasSprite(Assets.getTextureAtlas("pic/ui.pack").findRegion("dark"));
 		setSize(Var.SCREEN_WIDTH, Var.SCREEN_HEIGHT);
 		sprite.setSize(Var.SCREEN_WIDTH, Var.SCREEN_HEIGHT);
 		setColor(1,1,1,0.8f);

@@ -476,8 +476,7 @@ public class Dragon extends Actor{
             // detect() accepts the bullet takes it. The removal shifts later bullets down, and
             // since i is not stepped back, the bullet that moves into this index waits a frame.
             for (BaseBall tmpBall = ActorHandler.lastBall; tmpBall != null; tmpBall = tmpBall.getPre()) {
-                boolean flag = tmpBall.detect(bullet);
-                if (flag) {
+                if (tmpBall.detect(bullet)) {
                     bulletList.removeValue(bullet, true);
                     break;
                 }
@@ -616,8 +615,6 @@ public class Dragon extends Actor{
                 tmpBall = tmpBall.getPre();
             }
         } else {
-            float min;
-            min = -centerY;
             BaseBall tmpBall = lastBall;
             while (tmpBall != null) {
                 if (Math.abs(tmpBall.getX() - centerX) < Var.BALL_SIZE) {

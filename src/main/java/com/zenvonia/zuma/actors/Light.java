@@ -186,9 +186,7 @@ public class Light extends Actor {
 	public float distance(float x1, float y1, float x2, float y2) {
 		float disx = x1 - x2;
 		float disy = y1 - y2;
-		float dis = (float) Math.sqrt(disx * disx + disy * disy);
-		
-		return dis;
+		return (float) Math.sqrt(disx * disx + disy * disy);
 	}
 	
 	public void finish() {

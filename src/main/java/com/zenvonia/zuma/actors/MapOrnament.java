@@ -107,15 +107,13 @@ public class MapOrnament extends Actor{
 		flag = true;
 		for(int i=0;i<roads.positions.length;i++){
 			if(flag){
-				boolean isfind = findDown(roads.positions[i].x, roads.positions[i].y);
-				if(isfind){
+				if(findDown(roads.positions[i].x, roads.positions[i].y)){
 					temp = new Bridge();
 					temp.bridgeStart = i;
 					flag = false;
 				}
 			}else{
-				boolean isfind = findUp(roads.positions[i].x, roads.positions[i].y);
-				if(isfind){
+				if(findUp(roads.positions[i].x, roads.positions[i].y)){
 					temp.bridgeEnd =i;
 					flag = true;
 					bridges[index]=temp;
