@@ -161,7 +161,7 @@ public class ActorHandler implements BallListener {
 					changeMoveStatus(BaseBall.STATIC);
 					moveListStatus = BaseBall.MOVE;
 					if (missionHandler.isTeachable()){
-						teachHandler.teach(0);
+						teachHandler.teach(TeachHandler.FIRSTSHOOT);
 					}
 					dragon.setStatus(Dragon.ACTIVE);
 				}
@@ -484,7 +484,7 @@ public class ActorHandler implements BallListener {
 	public void addEffect() {
 		if (missionHandler.isTeachable()){
 			dragon.addEffect(new Fire(dragon, this));
-			teachHandler.teach(4);
+			teachHandler.teach(TeachHandler.DRAGONEFFECT);
 		}else{
 			dragon.addEffect(this);
 		}
@@ -521,10 +521,10 @@ public class ActorHandler implements BallListener {
 			// Tutorial steps 1 and 2 are triggered by how far the tail has moved or by how many
 			// balls have spawned.
 			if (lastBall.getRoadI() > 400 || ballHandler.getInitBalls() >= 22){
-				teachHandler.teach(1);
+				teachHandler.teach(TeachHandler.LOSEREMIND);
 			}
 			if (lastBall.getRoadI() > 780 || ballHandler.getInitBalls() >= 23){
-				teachHandler.teach(2);
+				teachHandler.teach(TeachHandler.CHANGEDRAGON);
 			}
 		}
 	}
