@@ -180,7 +180,7 @@ public class Dragon extends Actor{
                 getParent().addActor(dragonlight);
                 break;
             }
-            Data.addData(7);
+            Data.addData(Data.DRAGON_EFFECT_TIMES);
             getParent().addActor(effect);
         }
     }
@@ -193,7 +193,7 @@ public class Dragon extends Actor{
             isEffect = true;
             this.effect = effect;
 
-            Data.addData(7);
+            Data.addData(Data.DRAGON_EFFECT_TIMES);
             getParent().addActor(this.effect);
         }
     }
@@ -212,10 +212,10 @@ public class Dragon extends Actor{
         // still on the road. Both are put in status 11, the same status addBullet gives each new
         // reserve.
         bullet1 = handler.newInstance((byte)3);
-        bullet1.updateStatus((byte) 11);
+        bullet1.updateStatus(BaseBall.BULLET);
         
         bullet2 = handler.newInstance(getBulletcolor());
-        bullet2.updateStatus((byte) 11);
+        bullet2.updateStatus(BaseBall.BULLET);
         setBulletPosition();
         
         handler.addBall2BulletGroup(bullet1);
@@ -244,7 +244,7 @@ public class Dragon extends Actor{
     public void addBullet() {
         bullet1 = bullet2;
         bullet2 = handler.newInstance(getBulletcolor());
-        bullet2.updateStatus((byte) 11);
+        bullet2.updateStatus(BaseBall.BULLET);
 
         bullet2.velocity.set(0, 0);
 
@@ -476,8 +476,7 @@ public class Dragon extends Actor{
             // detect() accepts the bullet takes it. The removal shifts later bullets down, and
             // since i is not stepped back, the bullet that moves into this index waits a frame.
             for (BaseBall tmpBall = ActorHandler.lastBall; tmpBall != null; tmpBall = tmpBall.getPre()) {
-                boolean flag = tmpBall.detect(bullet);
-                if (flag) {
+                if (tmpBall.detect(bullet)) {
                     bulletList.removeValue(bullet, true);
                     break;
                 }
@@ -610,17 +609,15 @@ public class Dragon extends Actor{
 
             BaseBall tmpBall = lastBall;
             while (tmpBall != null) {
-                if (Math.abs((tmpBall.getX() * A + tmpBall.getY() * B + C) / m) < 28) {
+                if (Math.abs((tmpBall.getX() * A + tmpBall.getY() * B + C) / m) < Var.BALL_SIZE) {
                     rangeBallArray.add(tmpBall);
                 }
                 tmpBall = tmpBall.getPre();
             }
         } else {
-            float min;
-            min = -centerY;
             BaseBall tmpBall = lastBall;
             while (tmpBall != null) {
-                if (Math.abs(tmpBall.getX() - centerX) < 28) {
+                if (Math.abs(tmpBall.getX() - centerX) < Var.BALL_SIZE) {
                     rangeBallArray.add(tmpBall);
                 }
                 tmpBall = tmpBall.getPre();
@@ -666,18 +663,18 @@ public class Dragon extends Actor{
                 
                 // Each ball on the chain is reset before the hit: balls in status 14 get status_2
                 // = 0, and all others get status 0.
-                for (BaseBall tmp1 = ActorHandler.firstBall; tmp1 != null; tmp1 = tmp1.getNext()) {
-                    if (tmp1.getStatus() == 14) {
-                        tmp1.status_2 = 0;
+                for (BaseBall ball = ActorHandler.firstBall; ball != null; ball = ball.getNext()) {
+                    if (ball.getStatus() == BaseBall.INSERT) {
+                        ball.status_2 = BaseBall.STATIC;
                     } else {
-                        tmp1.updateStatus((byte) 0);
+                        ball.updateStatus(BaseBall.STATIC);
                     }
                 }
                 assets.addScore(10);
 
                 // The hit ball explodes once; a ball already in status 8 is skipped.
-                if (min.getStatus() != 8) {
-                    min.updateStatus((byte) 8);
+                if (min.getStatus() != BaseBall.EXPLODE) {
+                    min.updateStatus(BaseBall.EXPLODE);
                     min.explode();
                 }
             }

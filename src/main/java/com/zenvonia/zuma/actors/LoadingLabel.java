@@ -2,6 +2,7 @@ package com.zenvonia.zuma.actors;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -9,7 +10,7 @@ import java.util.TimerTask;
 /** 加载标签 */
 public class LoadingLabel extends Label {
 
-	int i;
+	int step;
 	Timer timer = new Timer(true);
 
 	public LoadingLabel(String text, LabelStyle style) {
@@ -25,21 +26,21 @@ public class LoadingLabel extends Label {
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
-						if (i == 0)
+						if (step == 0)
 							setText("Loading .");
-						else if (i == 1)
+						else if (step == 1)
 							setText("Loading ..");
 						else
 							setText("Loading ...");
-						i++;
-						i = i % 3;
+						step++;
+						step = step % 3;
 					}
 				});
 			}
 		};
 		timer.schedule(task, 200, 500);
 		// 左对齐
-		setAlignment(8);
+		setAlignment(Align.left);
 	}
 	
 	@Override
