@@ -265,7 +265,7 @@ public class ActorHandler implements BallListener {
 					ifCheck = false;
 				}
 				
-				// A status-14 ball keeps its own status and stores the inherited one in status_2.
+				// A status-14 ball keeps its own status and stores the inherited one in resumeStatus.
 				if (driven.getStatus() != 14)
 				{
 					if (driver.getStatus() != 14)
@@ -273,18 +273,18 @@ public class ActorHandler implements BallListener {
 						driven.updateStatus(driver.getStatus());
 						driven.setRoadI(driven.getRoadI()-offset);
 					}else{
-						driven.updateStatus(driver.status_2);
+						driven.updateStatus(driver.resumeStatus);
 					}
 				}
 				else
 				{
 					if (driver.getStatus() != 14)
 					{
-						driven.status_2 = driver.getStatus();
+						driven.resumeStatus = driver.getStatus();
 						driven.setRoadI(driven.getRoadI()-offset);
 					}else
 					{
-						driven.status_2 = driver.status_2;
+						driven.resumeStatus = driver.resumeStatus;
 					}
 				}
 				
@@ -292,11 +292,11 @@ public class ActorHandler implements BallListener {
 			{
 				// Balls moving in status 4, 1 or 2 stop when a gap opens behind them; an inserting
 				// ball (14) is judged by the status it resumes.
-				byte moving = driven.getStatus() == 14 ? driven.status_2 : driven.getStatus();
+				byte moving = driven.getStatus() == 14 ? driven.resumeStatus : driven.getStatus();
 				if ((moving == 4) || (moving == 1) || (moving == 2))
 				{
 					if (driven.getStatus() == 14){
-						driven.status_2 = 0;
+						driven.resumeStatus = 0;
 					}
 					else{      
 						driven.updateStatus((byte) 0);   
@@ -407,7 +407,7 @@ public class ActorHandler implements BallListener {
 					tmpBall.updateStatus(status);
 				}
 				if (tmpBall.getStatus() == 14){
-					tmpBall.status_2 = status;
+					tmpBall.resumeStatus = status;
 				}
 				if (status == 4 || status == 6)
 					{tmpBall.slow();}

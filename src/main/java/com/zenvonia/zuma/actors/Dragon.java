@@ -664,11 +664,11 @@ public class Dragon extends Actor{
             if (min != null) {
                 minDis = LineUtil.distance(min.getX(), min.getY(), centerX, centerY);
                 
-                // Each ball on the chain is reset before the hit: balls in status 14 get status_2
+                // Each ball on the chain is reset before the hit: balls in status 14 get resumeStatus
                 // = 0, and all others get status 0.
                 for (BaseBall tmp1 = ActorHandler.firstBall; tmp1 != null; tmp1 = tmp1.getNext()) {
                     if (tmp1.getStatus() == 14) {
-                        tmp1.status_2 = 0;
+                        tmp1.resumeStatus = 0;
                     } else {
                         tmp1.updateStatus((byte) 0);
                     }

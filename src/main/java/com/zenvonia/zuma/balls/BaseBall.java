@@ -53,7 +53,7 @@ public class BaseBall extends Actor {
 
 	protected byte status = FREE;
 
-	public byte status_2 = STATIC;
+	public byte resumeStatus = STATIC;
 
 	/**
 	 * Indexed by status (STATIC through FALIURE), in road steps per update. One ball diameter is
@@ -152,7 +152,7 @@ public class BaseBall extends Actor {
 		this.color = copyBall.color;
 		this.road = copyBall.road;
 		this.status = copyBall.status;
-		this.status_2 = copyBall.status_2;
+		this.resumeStatus = copyBall.resumeStatus;
 		this.pre = copyBall.pre;
 		if (pre != null)
 			pre.next = this;
@@ -266,8 +266,8 @@ public class BaseBall extends Actor {
 			insertTime += Gdx.graphics.getDeltaTime();
 			insert();
 
-			if (status_2 < FALIURE)
-				roadI += ROADSPEED[status_2];
+			if (resumeStatus < FALIURE)
+				roadI += ROADSPEED[resumeStatus];
 			break;
 		default:
 			updatePosition();
@@ -315,7 +315,7 @@ public class BaseBall extends Actor {
 
 	private void insertmoveList(BaseBall ball, boolean firstpos) {
 
-		ball.status_2 = getStatus();
+		ball.resumeStatus = getStatus();
 
 		if (handler != null) {
 			handler.getBallGroup().addActor(ball);
@@ -349,7 +349,7 @@ public class BaseBall extends Actor {
 					if (getStatus() != INSERT) {
 						preBall.updateStatus(getStatus());
 					} else {
-						preBall.updateStatus(status_2);
+						preBall.updateStatus(resumeStatus);
 					}
 
 					// Pushes pre and every ball touching it further ahead so the inserted ball
@@ -385,14 +385,14 @@ public class BaseBall extends Actor {
 				if (offset <= 0) {
 					ball.setRoadI(getRoadI() - 28 * 8);
 				} else {
-					ball.status_2 = nextBall.getStatus();
+					ball.resumeStatus = nextBall.getStatus();
 					ball.setRoadI(nextBall.getRoadI() + 28 * 8);
 
 					updateInsert(offset);
 					if (nextBall.getStatus() != INSERT) {
 						updateStatus(nextBall.getStatus());
 					} else {
-						updateStatus(nextBall.status_2);
+						updateStatus(nextBall.resumeStatus);
 					}
 
 					insertMove(this, offset);
@@ -614,7 +614,7 @@ public class BaseBall extends Actor {
 	 * Unlinks the ball and clears its road, regions and motion so it can be reused from FREE.
 	 */
 	public void reset() {
-		status_2 = STATIC;
+		resumeStatus = STATIC;
 		type = NORMAL_TYPE;
 		setRotation(0);
 		color = -1;
@@ -743,10 +743,10 @@ public class BaseBall extends Actor {
 							if (tmpRoadI == 0)
 								tmpRoadI = next.roadI + 28 * 8 + 14 * 8;
 							else {
-								// status_2 indexes ROADSPEED, so it is kept inside the array bounds.
-								if (status_2 >= ROADSPEED.length)
-									status_2 = STATIC;
-								tmpRoadI += ROADSPEED[status_2] + 28;
+								// resumeStatus indexes ROADSPEED, so it is kept inside the array bounds.
+								if (resumeStatus >= ROADSPEED.length)
+									resumeStatus = STATIC;
+								tmpRoadI += ROADSPEED[resumeStatus] + 28;
 							}
 
 							x1 = next.getX();
@@ -754,8 +754,8 @@ public class BaseBall extends Actor {
 
 							if (tmpRoadI >= road.positions.length
 									|| tmpRoadI < 0) {
-								status = status_2;
-								status_2 = STATIC;
+								status = resumeStatus;
+								resumeStatus = STATIC;
 								tmpRoadI = 0;
 								updatePosition();
 								assets.resetCombtimes();// 重置combo
@@ -782,8 +782,8 @@ public class BaseBall extends Actor {
 
 							if (tmpRoadI >= road.positions.length
 									|| tmpRoadI < 0) {
-								status = status_2;
-								status_2 = STATIC;
+								status = resumeStatus;
+								resumeStatus = STATIC;
 								tmpRoadI = 0;
 								updatePosition();
 								assets.resetCombtimes();// 重置combo
@@ -851,14 +851,14 @@ public class BaseBall extends Actor {
 				if (tmpRoadI == 0)
 					tmpRoadI = next.roadI + 28 * 8 + 21 * 8;
 				else {
-					// status_2 indexes ROADSPEED, so it is kept inside the array bounds.
-					if (status_2 >= ROADSPEED.length)
-						status_2 = STATIC;
-					tmpRoadI += ROADSPEED[status_2] + 28;
+					// resumeStatus indexes ROADSPEED, so it is kept inside the array bounds.
+					if (resumeStatus >= ROADSPEED.length)
+						resumeStatus = STATIC;
+					tmpRoadI += ROADSPEED[resumeStatus] + 28;
 				}
 
 				if (tmpRoadI >= road.positions.length) {
-					status = status_2;
+					status = resumeStatus;
 					return;
 				}
 
@@ -875,12 +875,12 @@ public class BaseBall extends Actor {
 			centerY = (y1 + y2) / 2;
 
 			// Insertion ends once the neighbours are two diameters apart (d = 224 makes h zero) or
-			// after 0.18 s, whichever comes first. The ball then takes the saved status_2 and is
+			// after 0.18 s, whichever comes first. The ball then takes the saved resumeStatus and is
 			// checked for a match.
 			if (d >= 28 * 8 || insertTime >= .18f) {
 
-				status = status_2;
-				status_2 = STATIC;
+				status = resumeStatus;
+				resumeStatus = STATIC;
 				tmpRoadI = 0;
 				updatePosition();
 				assets.resetCombtimes();// 重置combo
@@ -1125,7 +1125,7 @@ public class BaseBall extends Actor {
 			// An inserting ball keeps its INSERT status, so only its resume status is set to
 			// STATIC.
 			if (tmp.status == INSERT) {
-				tmp.status_2 = STATIC;
+				tmp.resumeStatus = STATIC;
 			} else {
 				tmp.status = STATIC;
 			}

@@ -378,7 +378,7 @@ public class Fire extends Effect {
 				array.add(checkBall);
 			} else {
 				if(checkBall.getStatus()==14) {
-					checkBall.status_2 = 0;
+					checkBall.resumeStatus = 0;
 				}else {
 					checkBall.updateStatus((byte) 0);
 				}				
