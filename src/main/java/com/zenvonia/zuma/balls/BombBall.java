@@ -23,7 +23,7 @@ public class BombBall extends BaseBall {
 		TextureRegion tmp;
 		tmp = atlas.findRegion("ball-1-2");
 		regions = tmp.split(45, 45)[0];
-		type = 2;
+		type = BOMB_TYPE;
 	}
 
 	public BombBall(BaseBall copyObject, BallListener listener) {
@@ -33,13 +33,13 @@ public class BombBall extends BaseBall {
 		tmp = atlas.findRegion("ball-" + color + "-2");
 		if (tmp != null)
 			regions = tmp.split(45, 45)[0];
-		type = 2;
+		type = BOMB_TYPE;
 	}
 
 	@Override
 	public void explode() {
 		// Marked as exploding first, so the scan in bombCheck() skips this ball.
-		status = 8;
+		status = EXPLODE;
 		explodeStatic();
 		Data.addData(Data.SPECIAL_BALLS);
 		Bomb bomb = new Bomb(getX(), getY());
@@ -59,18 +59,18 @@ public class BombBall extends BaseBall {
 		circle.setPosition(getX(), getY());
 		// Radius is the type-2 effect range at the current ball level times 28. At level 0 that is
 		// 2 * 28 = 56.
-		circle.setRadius(ActorPref.ball_effectRange[2][Record.getBallLevel(2)]* 28.0f);
+		circle.setRadius(ActorPref.ball_effectRange[BOMB_TYPE][Record.getBallLevel(BOMB_TYPE)]* 28.0f);
 		BaseBall tmpBall = ActorHandler.lastBall;
 		BaseBall exlodeBall;
 		while (tmpBall != null) {
-			// Status 8 means the ball is already exploding, so no ball is exploded twice.
-			if (tmpBall.status != 8
+			// EXPLODE means the ball is already exploding, so no ball is exploded twice.
+			if (tmpBall.status != EXPLODE
 					&& circle.contains(tmpBall.getX(), tmpBall.getY())) {
 				exlodeBall = tmpBall;
 				// The predecessor is read before explode() runs, so the walk goes on whatever
 				// explode() does to that ball.
 				tmpBall = tmpBall.getPre();
-				exlodeBall.status=8;
+				exlodeBall.status=EXPLODE;
 				exlodeBall.explode();
 				assets.addScore(10);
 				continue;

@@ -17,7 +17,7 @@ public class DestoryerBall extends BaseBall {
 		super(assets, stage, null);
 		TextureRegion tmp = atlas.findRegion("ball-1-1");
 		regions = tmp.split(45, 45)[0];
-		type = 1;
+		type = SAME_TYPE;
 	}
 
 	public DestoryerBall(BaseBall copyObject, BallListener listener) {
@@ -26,7 +26,7 @@ public class DestoryerBall extends BaseBall {
 		TextureRegion tmp = atlas.findRegion("ball-" + color + "-1");
 		if (tmp != null)
 			regions = tmp.split(45, 45)[0];
-		type = 1;
+		type = SAME_TYPE;
 	}
 
 	protected void updateCurrentFrame() {
@@ -35,8 +35,8 @@ public class DestoryerBall extends BaseBall {
 
 	@Override
 	public void explode() {
-		// Set before the scan so the getStatus() != 8 test skips this ball.
-		status = 8;
+		// Set before the scan so the getStatus() != EXPLODE test skips this ball.
+		status = EXPLODE;
 		Data.addData(Data.SPECIAL_BALLS);
 		explodeStatic();
 		super.explode();
@@ -45,10 +45,10 @@ public class DestoryerBall extends BaseBall {
 		// explode every remaining ball of the same colour
 		BaseBall tmpBall = ActorHandler.lastBall;
 		while (tmpBall != null) {
-			if (tmpBall.getColorI() == getColorI() && tmpBall.getStatus()!=8) {
+			if (tmpBall.getColorI() == getColorI() && tmpBall.getStatus()!=EXPLODE) {
 				// Marked, and its predecessor read, before explode(), so the walk continues and no
 				// ball is exploded twice.
-				tmpBall.status = 8;
+				tmpBall.status = EXPLODE;
 				BaseBall exlodeBall = tmpBall;
 				tmpBall = tmpBall.getPre();
 				assets.addScore(10);

@@ -16,7 +16,7 @@ public class LasterBall extends BaseBall {
 		TextureRegion tmp;
 		tmp = atlas.findRegion("ball-1-0");
 		regions = tmp.split(45, 45)[0];
-		type = 0;
+		type = LASTER_TYPE;
 	}
 
 	public LasterBall(BaseBall copyObject, BallListener listener) {
@@ -28,7 +28,7 @@ public class LasterBall extends BaseBall {
 		tmp = atlas.findRegion("ball-" + color + "-0");
 		if (tmp != null)
 			regions = tmp.split(45, 45)[0];
-		type = 0;
+		type = LASTER_TYPE;
 	}
 
 	protected void updateCurrentFrame() {
@@ -37,7 +37,7 @@ public class LasterBall extends BaseBall {
 
 	@Override
 	public void explode() {
-		status = 8;
+		status = EXPLODE;
 		explodeStatic();
 		Data.addData(Data.SPECIAL_BALLS);
 		// Only the copy constructor sets listener here. It must be non-null when explode() runs.

@@ -15,7 +15,7 @@ public class LightBall extends BaseBall {
 		super(assets, stage, null);
 		TextureRegion tmp = atlas.findRegion("ball-1-5");
 		regions = tmp.split(45, 45)[0];
-		type = 5;
+		type = LIGHT_TYPE;
 	}
 
 	public LightBall(BaseBall copyObject, BallListener listener) {
@@ -24,7 +24,7 @@ public class LightBall extends BaseBall {
 		TextureRegion tmp = atlas.findRegion("ball-" + color + "-5");
 		if (tmp != null)
 			regions = tmp.split(45, 45)[0];
-		type = 5;
+		type = LIGHT_TYPE;
 	}
 
 	protected void updateCurrentFrame() {

@@ -17,7 +17,7 @@ public class ReserveBall extends BaseBall {
 		TextureRegion tmp;
 		tmp = atlas.findRegion("ball-1-3");
 		regions = tmp.split(45, 45)[0];
-		type = 3;
+		type = BACK_TYPE;
 	}
 
 	public ReserveBall(BaseBall copyObject, BallListener listener) {
@@ -27,7 +27,7 @@ public class ReserveBall extends BaseBall {
 		tmp = atlas.findRegion("ball-" + color + "-3");
 		if (tmp != null)
 			regions = tmp.split(45, 45)[0];
-		type = 3;
+		type = BACK_TYPE;
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class ReserveBall extends BaseBall {
 
 	@Override
 	public void explode() {
-		status = 8;
+		status = EXPLODE;
 		explodeStatic();
 		Data.addData(Data.SPECIAL_BALLS);
 		// Needs a listener, which only the copy constructor sets here.

@@ -15,7 +15,7 @@ public class SlowBall extends BaseBall {
 		super(assets, stage, null);
 		TextureRegion tmp = atlas.findRegion("ball-1-4");
 		regions = tmp.split(45, 45)[0];
-		type = 4;
+		type = SLOW_TYPE;
 	}
 
 	public SlowBall(BaseBall copyObject, BallListener listener) {
@@ -24,7 +24,7 @@ public class SlowBall extends BaseBall {
 		TextureRegion tmp = atlas.findRegion("ball-" + color + "-4");
 		if (tmp != null)
 			regions = tmp.split(45, 45)[0];
-		type = 4;
+		type = SLOW_TYPE;
 	}
 
 	@Override
@@ -34,9 +34,9 @@ public class SlowBall extends BaseBall {
 
 	@Override
 	public void explode() {
-		// Status 8 is set first, as in the other special balls, so chain scans treat this ball as
+		// EXPLODE is set first, as in the other special balls, so chain scans treat this ball as
 		// already exploding.
-		status = 8;
+		status = EXPLODE;
 		explodeStatic();
 		Data.addData(Data.SPECIAL_BALLS);
 		listener.slow();
