@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zenvonia.zuma.actors.Dark;
 import com.zenvonia.zuma.actors.Dragon;
+import com.zenvonia.zuma.balls.BaseBall;
 import com.zenvonia.zuma.listener.BallListener;
 
 public class Effect extends Actor{
@@ -121,7 +122,7 @@ public class Effect extends Actor{
 			 
 	 }
 	 public void ballPause(){
-		 listener.changeMoveStatus((byte) 0);
+		 listener.changeMoveStatus(BaseBall.STATIC);
 	 }
 	 public void ballResume(){
 		 listener.ballResume();

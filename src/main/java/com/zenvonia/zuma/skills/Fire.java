@@ -13,6 +13,7 @@ import com.zenvonia.zuma.actors.ActorHandler;
 import com.zenvonia.zuma.actors.Dark;
 import com.zenvonia.zuma.actors.Dragon;
 import com.zenvonia.zuma.assets.Assets;
+import com.zenvonia.zuma.assets.Var;
 import com.zenvonia.zuma.balls.BaseBall;
 import com.zenvonia.zuma.data.ActorPref;
 import com.zenvonia.zuma.data.Record;
@@ -63,7 +64,7 @@ public class Fire extends Effect {
 		aim = new Sprite(atlas.findRegion("aim"));
 		initAtlasSprites();
 		darkSprite = new Dark();
-		darkSprite.setSize(800, 480);
+		darkSprite.setSize(Var.SCREEN_WIDTH, Var.SCREEN_HEIGHT);
 		darkSprite.setColor(0,0,0, 0);
 		
 		bomb_sound = Assets.getSound("sound/fire_bomb.ogg");
@@ -107,7 +108,7 @@ public class Fire extends Effect {
 	}
 	
 	private void init() {
-		value = ActorPref.dragon_effectRange[3][Record.getDragonLevel(3)];		
+		value = ActorPref.dragon_effectRange[Dragon.FIRE][Record.getDragonLevel(Dragon.FIRE)];		
 		
 		for(int i=0;i<atlasSprites[4].length;i++) {
 			// The explosion sprite is value*80+20 square, e.g. value 1.5 gives 140. The blast
@@ -377,15 +378,15 @@ public class Fire extends Effect {
 			if (circle.contains(checkBall.getX(), checkBall.getY())) {			
 				array.add(checkBall);
 			} else {
-				if(checkBall.getStatus()==14) {
-					checkBall.resumeStatus = 0;
+				if(checkBall.getStatus()==BaseBall.INSERT) {
+					checkBall.resumeStatus = BaseBall.STATIC;
 				}else {
-					checkBall.updateStatus((byte) 0);
+					checkBall.updateStatus(BaseBall.STATIC);
 				}				
 			}
 			checkBall = checkBall.getPre();
 		}
-		// Every ball in the circle counts, even one already at status 8. For example, 6 balls give
+		// Every ball in the circle counts, even one already at EXPLODE. For example, 6 balls give
 		// 60.
 		dragon.getAssets().addScore(array.size * 10);
 		Pools.free(circle);
@@ -395,9 +396,9 @@ public class Fire extends Effect {
 		}
 		for (int i = 0; i < array.size; i++) {
 			BaseBall ball = array.get(i);			
-			// Skips balls already at status 8, so none explodes twice.
-			if (ball.getStatus() != 8) {
-				ball.updateStatus((byte) 8);
+			// Skips balls already at EXPLODE, so none explodes twice.
+			if (ball.getStatus() != BaseBall.EXPLODE) {
+				ball.updateStatus(BaseBall.EXPLODE);
 				ball.explode();
 			}
 		}

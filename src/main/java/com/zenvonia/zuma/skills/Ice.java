@@ -66,7 +66,7 @@ public class Ice extends Effect {
 		atlas = Assets.getTextureAtlas("pic/ice.pack");
 		initAtlasSprites();
 		darkSprite = new Dark();
-		darkSprite.setSize(800, 480);
+		darkSprite.setSize(Var.SCREEN_WIDTH, Var.SCREEN_HEIGHT);
 		darkSprite.setColor(0, 0, 0, 0);
 		
 		ready_sound = Assets.getSound("sound/ice_ready.ogg");
@@ -231,7 +231,7 @@ public class Ice extends Effect {
 				}
 				// Measured from the start of the bomb, because bomb() resets stateTime. It is
 				// checked only after the 15-frame animation, 1.2 s, has ended.
-				if (stateTime>=ActorPref.dragon_duration[2][Record.getDragonLevel(2)]) {
+				if (stateTime>=ActorPref.dragon_duration[Dragon.ICE][Record.getDragonLevel(Dragon.ICE)]) {
 					ballResume();
 					dragon.resetEffect();
 					reset();

@@ -55,7 +55,7 @@ public class Shake extends Effect {
 		this.ballHandler = ballHandler;
 		random = new Random();
 		darkSprite = new Dark();
-		darkSprite.setSize(800, 480);
+		darkSprite.setSize(Var.SCREEN_WIDTH, Var.SCREEN_HEIGHT);
 		darkSprite.setColor(0, 0, 0, 0);
 		bomb_sound = Assets.getSound("sound/shake_bomb.ogg");
 		sprite = new GameObject(atlas.findRegion("shake"));
@@ -64,7 +64,7 @@ public class Shake extends Effect {
 
 	private void init() {
 		sprite.setPosition(dragon.getCenterX() - sprite.getWidth() / 2, dragon.getCenterY() - sprite.getHeight() / 2);
-		value = ActorPref.dragon_effectRange[1][Record.getDragonLevel(1)];
+		value = ActorPref.dragon_effectRange[Dragon.SHAKE][Record.getDragonLevel(Dragon.SHAKE)];
 	}
 
 	@Override
@@ -200,9 +200,9 @@ public class Shake extends Effect {
 		for (int i = 0; i < temp; i++) {
 			tmpBall = tmpBall.getPre();
 		}
-		// Balls already at status 8 are skipped, so one ball is never exploded or scored twice.
-		if (tmpBall.getStatus() != 8) {
-			tmpBall.updateStatus((byte) 8);
+		// Balls already at EXPLODE are skipped, so one ball is never exploded or scored twice.
+		if (tmpBall.getStatus() != BaseBall.EXPLODE) {
+			tmpBall.updateStatus(BaseBall.EXPLODE);
 			tmpBall.explode();
 			 dragon.getAssets().addScore(10);
 		}

@@ -9,6 +9,7 @@ import com.zenvonia.zuma.actors.ActorHandler;
 import com.zenvonia.zuma.actors.Dark;
 import com.zenvonia.zuma.actors.Dragon;
 import com.zenvonia.zuma.assets.Assets;
+import com.zenvonia.zuma.assets.Var;
 import com.zenvonia.zuma.balls.BaseBall;
 import com.zenvonia.zuma.data.ActorPref;
 import com.zenvonia.zuma.data.Record;
@@ -40,7 +41,7 @@ public class Wind extends Effect {
 		atlas = Assets.getTextureAtlas("pic/wind.pack");
 		initAtlasSprites();
 		darkSprite = new Dark();
-		darkSprite.setSize(800, 480);
+		darkSprite.setSize(Var.SCREEN_WIDTH, Var.SCREEN_HEIGHT);
 		darkSprite.setColor(0, 0, 0, 0);
 		wait_sound = Assets.getSound("sound/wind_wait.ogg");
 		bomb_sound = Assets.getSound("sound/wind_bomb.ogg");
@@ -71,12 +72,12 @@ public class Wind extends Effect {
 		if (status != WATING) {
 			for (int i = 0; i < atlasSprites[1].length; i++) {
 				// The sprite side is 60 px per range unit plus 40, so range 2 gives 160 by 160.
-				atlasSprites[1][i].setSize(ActorPref.dragon_effectRange[4][Record.getDragonLevel(4)]*60+40,
-						ActorPref.dragon_effectRange[4][Record.getDragonLevel(4)]*60+40);
+				atlasSprites[1][i].setSize(ActorPref.dragon_effectRange[Dragon.WIND][Record.getDragonLevel(Dragon.WIND)]*60+40,
+						ActorPref.dragon_effectRange[Dragon.WIND][Record.getDragonLevel(Dragon.WIND)]*60+40);
 			}
 			for (int i = 0; i < atlasSprites[2].length; i++) {
-				atlasSprites[2][i].setSize(ActorPref.dragon_effectRange[4][Record.getDragonLevel(4)]*60+40,
-						ActorPref.dragon_effectRange[4][Record.getDragonLevel(4)]*60+40);
+				atlasSprites[2][i].setSize(ActorPref.dragon_effectRange[Dragon.WIND][Record.getDragonLevel(Dragon.WIND)]*60+40,
+						ActorPref.dragon_effectRange[Dragon.WIND][Record.getDragonLevel(Dragon.WIND)]*60+40);
 			}
 			ZumaGame.soundHandler.playloop(wait_sound);
 			currentF = 0;
@@ -260,7 +261,7 @@ public class Wind extends Effect {
 	public void blow(float x, float y, float volX, float volY) {
 		// The hit radius is 28 px per range unit, so range 2 gives a radius of 56. Because this
 		// runs every frame while shooting, at most one ball is destroyed per frame.
-		Circle circle = new Circle(x, y, ActorPref.dragon_effectRange[4][Record.getDragonLevel(4)]*28);
+		Circle circle = new Circle(x, y, ActorPref.dragon_effectRange[Dragon.WIND][Record.getDragonLevel(Dragon.WIND)]*28);
 		BaseBall tmpBall = ActorHandler.lastBall;
 		BaseBall lastBall = ActorHandler.lastBall;
 
@@ -268,8 +269,8 @@ public class Wind extends Effect {
 			// only the first live ball inside the circle is exploded per call
 			if (circle.contains(tmpBall.getX(), tmpBall.getY())) {
 				
-				if (tmpBall.getStatus() != 8) {
-					tmpBall.updateStatus((byte) 8);
+				if (tmpBall.getStatus() != BaseBall.EXPLODE) {
+					tmpBall.updateStatus(BaseBall.EXPLODE);
 					tmpBall.explode();
 					dragon.getAssets().addScore(10);
 					break;
