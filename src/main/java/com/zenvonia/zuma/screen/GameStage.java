@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
 import com.zenvonia.zuma.ZumaGame;
 import com.zenvonia.zuma.actors.ActorHandler;
+import com.zenvonia.zuma.actors.Dragon;
 import com.zenvonia.zuma.actors.Point;
 import com.zenvonia.zuma.actors.TriangleEffect;
 import com.zenvonia.zuma.assets.Assets;
@@ -91,10 +92,10 @@ public class GameStage extends Stage {
 		case FALIURE:
 			try {
 				// Once the last ball is 30 road steps past the end of the road, the list stops
-				// moving (status 0).
+				// moving (STATIC).
 				if(handler.lastBall.getRoadI()>handler.getMap().roadData.positions.length + 30){
-					if(handler.moveListStatus!=0){
-						handler.changeMoveStatus((byte) 0);
+					if(handler.moveListStatus!=BaseBall.STATIC){
+						handler.changeMoveStatus(BaseBall.STATIC);
 					}
 				}
 			} catch (Exception e) {
@@ -136,22 +137,22 @@ public class GameStage extends Stage {
 			if(handler.firstBall.getRoadI()>=faliurePosition-3360){
 				BaseBall tmpBall = handler.firstBall;
 				tmpBall.setRoadI(tmpBall.getRoadI()-112);
-				tmpBall.updateStatus((byte) 13);
+				tmpBall.updateStatus(BaseBall.SAVEME);
 				BaseBall tmpNext = tmpBall.getNext();
 				while(tmpNext!=null){
 					tmpNext.setRoadI(tmpBall.getRoadI()-224);
-					tmpNext.updateStatus((byte) 13);
+					tmpNext.updateStatus(BaseBall.SAVEME);
 					tmpBall = tmpNext;
 					tmpNext = tmpNext.getNext();
 				}
 			}else{
 				status = GAMING;
-				// After the rewind, set every ball back to status 1 from the tail forward, then
+				// After the rewind, set every ball back to MOVE from the tail forward, then
 				// resume music.
 				BaseBall tmp = handler.lastBall;
-				handler.moveListStatus = 1;
+				handler.moveListStatus = BaseBall.MOVE;
 				while(tmp!=null){
-					tmp.updateStatus((byte) 1);
+					tmp.updateStatus(BaseBall.MOVE);
 					tmp = tmp.getPre();
 				}
 				MusicHandler.resume();
@@ -176,30 +177,30 @@ public class GameStage extends Stage {
 			createRandomBall();
 		}
 		switch (handler.moveListStatus) {
-		case 4:
+		case BaseBall.SLOW:
 			stateTime += Gdx.graphics.getDeltaTime();
-			// Cases 4 and 6 both time out on duration row 4, and case 5 on row 3. Case 5 also ends
-			// early once the head is below road step 896.
-			if(stateTime>ActorPref.ball_duration[4][Record.getBallLevel(4)]){
+			// SLOW and SLOW_BACK both time out on the slow ball's duration, and BACK on the reverse
+			// ball's. BACK also ends early once the head is below road step 896.
+			if(stateTime>ActorPref.ball_duration[BaseBall.SLOW_TYPE][Record.getBallLevel(BaseBall.SLOW_TYPE)]){
 				handler.removeBallLight();
-				handler.moveListStatus = 1;
+				handler.moveListStatus = BaseBall.MOVE;
 			}
 			break;
-		case 5:
+		case BaseBall.BACK:
 			stateTime += Gdx.graphics.getDeltaTime();
 
-			if(stateTime>ActorPref.ball_duration[3][Record.getBallLevel(3)]
+			if(stateTime>ActorPref.ball_duration[BaseBall.BACK_TYPE][Record.getBallLevel(BaseBall.BACK_TYPE)]
 					||handler.firstBall.getRoadI()<896){
 				
 				handler.removeBallLight();
-				handler.moveListStatus = 1;
+				handler.moveListStatus = BaseBall.MOVE;
 			}
 			break;
-		case 6:
+		case BaseBall.SLOW_BACK:
 			stateTime += Gdx.graphics.getDeltaTime();
-			if(stateTime>ActorPref.ball_duration[4][Record.getBallLevel(4)]){
+			if(stateTime>ActorPref.ball_duration[BaseBall.SLOW_TYPE][Record.getBallLevel(BaseBall.SLOW_TYPE)]){
 				handler.removeBallLight();
-				handler.moveListStatus = 1;
+				handler.moveListStatus = BaseBall.MOVE;
 			}
 			break;
 		default:
@@ -221,7 +222,7 @@ public class GameStage extends Stage {
 			}
 		}
 		else if(handler.firstBall.getRoadI()>=handler.getMap().roadData.positions.length-1){
-			handler.dragon.setStatus(-1);
+			handler.dragon.setStatus(Dragon.NOTACTIVE);
 			faliurePosition = handler.firstBall.getRoadI();
 			stateTime = 0;
 			status = FALIURE;
@@ -230,7 +231,7 @@ public class GameStage extends Stage {
 			if(game.getMissionHandler().getMode()==1){
 				MyFlurry.onLevelEndlessWave(game.getMissionHandler().getSceneId(), game.getMissionHandler().getLevelId(), handler.ballHandler.getCurrentWav());
 			}
-			handler.changeMoveStatus((byte) 7);
+			handler.changeMoveStatus(BaseBall.FALIURE);
 		}
 	}
 	
@@ -240,14 +241,14 @@ public class GameStage extends Stage {
 		if(game.getMissionHandler().isTeachable()||handler.getBallNums()==0){
 			return;
 		}else{
-			// Pick a ball counting back from lastBall. Only a type 7 ball gets an effect, and only
+			// Pick a ball counting back from lastBall. Only a NORMAL_TYPE ball gets an effect, and only
 			// when a random type is available (not -1).
 			int index = Math.abs(random.nextInt())%handler.getBallNums();
 			BaseBall tmpBall = handler.lastBall;
 			for(int i=0;i<index;i++){
 				tmpBall = tmpBall.getPre();
 			}
-			if(tmpBall.getType()==7){
+			if(tmpBall.getType()==BaseBall.NORMAL_TYPE){
 				int num = ActorHandler.getRandomBallType();
 				if(num!=-1){
 					TriangleEffect effect = new TriangleEffect(tmpBall, (byte)num, handler);
@@ -268,7 +269,7 @@ public class GameStage extends Stage {
 			for(int i=0;i<index;i++){
 				tmpBall = tmpBall.getPre();
 			}
-			if(tmpBall.getType()==7){
+			if(tmpBall.getType()==BaseBall.NORMAL_TYPE){
 				if (num != -1) {
 					effect = new TriangleEffect(tmpBall, (byte) num,handler);
 					effect.setHandler(teachHandler);
@@ -282,7 +283,7 @@ public class GameStage extends Stage {
 	
 	public void saveme(){
 		status = SAVEME;//救我状态
-		handler.dragon.setStatus(1);
+		handler.dragon.setStatus(Dragon.ACTIVE);
 	}
 	
 }
