@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.zenvonia.zuma.ZumaGame;
 import com.zenvonia.zuma.achievements.AchievementBtn;
 import com.zenvonia.zuma.actors.Dark;
+import com.zenvonia.zuma.actors.Dragon;
 import com.zenvonia.zuma.actors.GameObject;
 import com.zenvonia.zuma.actors.LoadingLabel;
 import com.zenvonia.zuma.actors.MapGroup;
@@ -368,9 +369,9 @@ public class MapScreen extends BaseScreen{
 	
 	@Override
 	protected void keyback() {
-		// 1 and 2 are OUTING and TEACHING, where back is ignored. Otherwise back closes one open
+		// Back is ignored while OUTING or TEACHING. Otherwise back closes one open
 		// layer at a time in this order, and leaves for the menu only when none is open.
-		if(status==1||status==2){
+		if(status==OUTING||status==TEACHING){
 			return;
 		}
 		super.keyback();
@@ -501,7 +502,7 @@ public class MapScreen extends BaseScreen{
 			},0);
 			teachhandler.openStore(store,this,1);
 			status = TEACHING;
-		}else if(game.getMyAssets().getCoins()>=5000&&(!Config.isFinishDragonStoretour())&&Record.getDragonLevel(1)==0){
+		}else if(game.getMyAssets().getCoins()>=5000&&(!Config.isFinishDragonStoretour())&&Record.getDragonLevel(Dragon.SHAKE)==0){
 			teachhandler = new UpgradeTeachHandler(stage, new UpgradeTeachHandler.TeachfinishListener() {
 				@Override
 				public void teachfinish() {
