@@ -558,21 +558,21 @@ public class BaseBall extends Actor {
 		// frame and resyncs, so a big move does not spin through frames. Frames wrap within 0–19.
 		if (roadI - oldRoadI >= offset) {
 			if (roadI - oldRoadI > 1.5f * offset) {
-				currentF = (byte) ++currentF;
+				++currentF;
 				oldRoadI = roadI;
 			} else {
 				while (roadI - oldRoadI >= offset) {
-					currentF = (byte) ++currentF;
+					++currentF;
 					oldRoadI += offset;
 				}
 			}
 		} else if (roadI - oldRoadI <= -offset) {
 			if (roadI - oldRoadI <= -1.5f * offset) {
-				currentF = (byte) --currentF;
+				--currentF;
 				oldRoadI = roadI;
 			} else {
 				while (roadI - oldRoadI <= -offset) {
-					currentF = (byte) --currentF;
+					--currentF;
 					oldRoadI -= offset;
 				}
 			}
@@ -760,9 +760,7 @@ public class BaseBall extends Actor {
 								updatePosition();
 								assets.resetCombtimes();// 重置combo
 
-								boolean flag = checkExplodeImp();
-
-								if (flag)
+								if (checkExplodeImp())
 									assets.addChainTimes();
 								else
 									assets.resetChainTimes();
@@ -788,9 +786,7 @@ public class BaseBall extends Actor {
 								updatePosition();
 								assets.resetCombtimes();// 重置combo
 
-								boolean flag = checkExplodeImp();
-
-								if (flag)
+								if (checkExplodeImp())
 									assets.addChainTimes();
 								else
 									assets.resetChainTimes();
@@ -885,9 +881,7 @@ public class BaseBall extends Actor {
 				updatePosition();
 				assets.resetCombtimes();// 重置combo
 
-				boolean flag = checkExplodeImp();
-
-				if (flag)
+				if (checkExplodeImp())
 					assets.addChainTimes();
 				else
 					assets.resetChainTimes();
@@ -947,7 +941,7 @@ public class BaseBall extends Actor {
 			tmp += "pre: null";
 		else
 			tmp += "pre:" + "\n " + "\n" + "type: "
-					+ pre.type + "\n" + "status: " + (int) pre.status + "\n"
+					+ pre.type + "\n" + "status: " + pre.status + "\n"
 					+ "color: " + pre.color + "\n" + "roadI: " + pre.roadI
 					+ "\n" + "offset: " + pre.offset + "\n";
 
@@ -955,7 +949,7 @@ public class BaseBall extends Actor {
 			tmp += "next: null";
 		else
 			tmp += "next:" + "\n " + "\n" + "type: "
-					+ next.type + "\n" + "status: " + (int) next.status + "\n"
+					+ next.type + "\n" + "status: " + next.status + "\n"
 					+ "color: " + next.color + "\n" + "roadI: " + next.roadI
 					+ "\n" + "offset: " + next.offset + "\n";
 

@@ -287,8 +287,7 @@ public class GameScreen extends BaseScreen implements PauseDialogListener,
 		} else if (handler.getMode() != 0) {
 			menuPress();
 		} else if (!handler.isNewScene()) {
-			boolean flag = game.getMyAssets().onEnterLevel();
-			if (flag) {
+			if (game.getMyAssets().onEnterLevel()) {
 				if (handler.nextLevel()) {
 
 					uiStage.addActor(dark);
@@ -324,8 +323,7 @@ public class GameScreen extends BaseScreen implements PauseDialogListener,
 		MusicHandler.stop();
 		ZumaGame.soundHandler.stopLoop();
 		ADHandler.closeFeatureAd();
-		boolean flag = game.getMyAssets().onEnterLevel();
-		if (flag) {
+		if (game.getMyAssets().onEnterLevel()) {
 			uiStage.addActor(dark);
 			dark.setVisible(true);
 			dark.fadein();

@@ -213,8 +213,7 @@ public class GameStage extends Stage {
 		// An empty chain ends the level only if nextWave reports true. The success walk then
 		// starts from the head's road index.
 		if (handler.getBallNums() <= 0) {
-			boolean flag = handler.nextWave();
-			if (flag) {
+			if (handler.nextWave()) {
 				stateTime = 0;
 				status = SUCCESS;
 				successPosition = handler.firstBall.getRoadI();

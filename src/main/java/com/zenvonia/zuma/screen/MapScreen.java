@@ -417,7 +417,7 @@ public class MapScreen extends BaseScreen{
 	
 	public void showStore(int id){
 		dialog = new StoreDialog(id,game.getMyAssets());
-		((StoreDialog)dialog).setCloseListener(new DialogCloseListener() {
+		dialog.setCloseListener(new DialogCloseListener() {
 			@Override
 			public void close() {
 				update();
@@ -430,7 +430,7 @@ public class MapScreen extends BaseScreen{
 	public void upgradeTeach(int id){
 		dialog = new StoreDialog(id,game.getMyAssets());
 		((StoreDialog)dialog).setTeachHandler(teachhandler);
-		((StoreDialog)dialog).setCloseListener(new DialogCloseListener() {
+		dialog.setCloseListener(new DialogCloseListener() {
 			@Override
 			public void close() {
 				update();

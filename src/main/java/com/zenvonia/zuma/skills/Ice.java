@@ -326,11 +326,9 @@ public class Ice extends Effect {
 	}
 
 	public void freeze(float x, float y) {
-		int tmp;
 		BaseBall tmpBall = ActorHandler.lastBall;
 		while (tmpBall != null) {
-			tmp = ZumaGame.getRandom().nextInt(2);
-			tmpBall.freeze(tmp);
+			tmpBall.freeze(ZumaGame.getRandom().nextInt(2));
 			tmpBall = tmpBall.getPre();
 		}
 	}

@@ -263,7 +263,6 @@ public class Wind extends Effect {
 		// runs every frame while shooting, at most one ball is destroyed per frame.
 		Circle circle = new Circle(x, y, ActorPref.dragon_effectRange[Dragon.WIND][Record.getDragonLevel(Dragon.WIND)]*28);
 		BaseBall tmpBall = ActorHandler.lastBall;
-		BaseBall lastBall = ActorHandler.lastBall;
 
 		while (tmpBall != null) {
 			// only the first live ball inside the circle is exploded per call
