@@ -102,7 +102,7 @@ public class BaseBall extends Actor {
 
 	TextureRegion shadow;
 
-	public static int nums = 0;
+	public static int explodeCount = 0;
 
 	boolean isAct = true;
 
@@ -246,7 +246,7 @@ public class BaseBall extends Actor {
 		case ROTATING:
 			rotate(10);
 			setPosition(getX() + velocity.x, getY() + velocity.y);
-			isOut();
+			resetIfOut();
 			break;
 
 		case EXPLODE:
@@ -640,7 +640,7 @@ public class BaseBall extends Actor {
 		status = FREE;
 	}
 
-	private void isOut() {
+	private void resetIfOut() {
 
 		// A ROTATING ball that leaves the screen area is returned to FREE.
 		if (getX() > 1000 || getX() < -100 || getY() > 600 || getY() < -100)
@@ -730,12 +730,12 @@ public class BaseBall extends Actor {
 
 					if (pre.getRoadI() - next.getRoadI() > 56 * 8) {
 
-						float tmpdis1 = LineUtil.distance(getX(), getY(),
+						float disToNext = LineUtil.distance(getX(), getY(),
 								next.getX(), next.getY());
-						float tmpdis2 = LineUtil.distance(getX(), getY(),
+						float disToPre = LineUtil.distance(getX(), getY(),
 								pre.getX(), pre.getY());
 
-						if (tmpdis1 < tmpdis2) {
+						if (disToNext < disToPre) {
 
 							// tmpRoadI == 0 means no target has been chosen yet. The first target
 							// is one and a half diameters (224 + 112 steps) ahead of next, and
@@ -1017,18 +1017,18 @@ public class BaseBall extends Actor {
 
 			// Score is 10 per ball, plus chain × 10 + 40 once the chain count reaches 6, plus 100
 			// per combo. For example, 4 balls with chain 6 and combo 1 score 40 + 100 + 100 = 240.
-			int s = temp.size * 10;
+			int score = temp.size * 10;
 			if (assets.getChainTimes() >= 6) {
-				s += assets.getChainTimes() * 10 + 40;
+				score += assets.getChainTimes() * 10 + 40;
 			}
 
-			s += 100 * assets.getCombTimes();
+			score += 100 * assets.getCombTimes();
 
 			listener.playExplodeSound();
 			Point point = ActorHandler.points.obtain();
-			point.init(s, getX(), getY());
+			point.init(score, getX(), getY());
 			getParent().addActor(point);
-			assets.addScore(s);
+			assets.addScore(score);
 			for (int i = 0; i < temp.size; i++) {
 				BaseBall ball = temp.get(i);
 				if (ball.status != EXPLODE) {
@@ -1051,7 +1051,7 @@ public class BaseBall extends Actor {
 
 	public void explode() {
 		Data.addData(6);
-		nums++;
+		explodeCount++;
 		if (explode != null && getStage() != null) {
 			explode.updatePosition(getX(), getY());
 			getStage().addActor(explode);

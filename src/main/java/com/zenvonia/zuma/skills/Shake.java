@@ -27,8 +27,8 @@ public class Shake extends Effect {
 	GameObject wind;
 	private float value;
 
-	int i = 0;
-	int j = 0;
+	int amplitude = 0;
+	int rounds = 0;
 	int FREE = -1;
 	int SHAKING = 1;
 	int WAITING = 0;
@@ -83,11 +83,11 @@ public class Shake extends Effect {
 
 	private void set() {
 		// The shake amplitude in pixels is the truncated effect range, and the first zoom crops 4
-		// px of height per unit. For example, value 5 gives i = 5 and a viewport 20 px shorter,
-		// with the width scaled to keep the screen's aspect ratio.
-		i = (int) value;
-		j = 2;
-		camera.viewportHeight = Var.SCREEN_HEIGHT - (i * 4);
+		// px of height per unit. For example, value 5 gives amplitude = 5 and a viewport 20 px
+		// shorter, with the width scaled to keep the screen's aspect ratio.
+		amplitude = (int) value;
+		rounds = 2;
+		camera.viewportHeight = Var.SCREEN_HEIGHT - (amplitude * 4);
 		camera.viewportWidth = Var.SCREEN_WIDTH * camera.viewportHeight / Var.SCREEN_HEIGHT;
 		ZumaGame.soundHandler.add(bomb_sound);
 	}
@@ -126,22 +126,23 @@ public class Shake extends Effect {
 	}
 
 	private void shake() {
-		// One amplitude step takes 9 ticks: 8 moves (4 directions, twice) and 1 tick that lowers i
-		// and narrows the zoom. At a gap of 0.04 s, i = 5 lasts 45 ticks, about 1.8 s.
-		if (i > 0) {
-			if (j > 0) {
+		// One amplitude step takes 9 ticks: 8 moves (4 directions, twice, counted down in rounds)
+		// and 1 tick that lowers amplitude and narrows the zoom. At a gap of 0.04 s, amplitude = 5
+		// lasts 45 ticks, about 1.8 s.
+		if (amplitude > 0) {
+			if (rounds > 0) {
 				switch (direction) {
 				case 0:
-					camera.position.set(widthR, heightR + i, 0);
+					camera.position.set(widthR, heightR + amplitude, 0);
 					break;
 				case 1:
-					camera.position.set(widthR + i, heightR + i, 0);
+					camera.position.set(widthR + amplitude, heightR + amplitude, 0);
 					break;
 				case 2:
-					camera.position.set(widthR + i, heightR - i, 0);
+					camera.position.set(widthR + amplitude, heightR - amplitude, 0);
 					break;
 				case 3:
-					camera.position.set(widthR - i, heightR - i, 0);
+					camera.position.set(widthR - amplitude, heightR - amplitude, 0);
 					break;
 				default:
 					break;
@@ -149,12 +150,12 @@ public class Shake extends Effect {
 				direction++;
 				if (direction > 3) {
 					direction = 0;
-					j--;
+					rounds--;
 				}
 			} else {
-				i--;
-				j = 2;
-				camera.viewportHeight = Var.SCREEN_HEIGHT - (i * 2);
+				amplitude--;
+				rounds = 2;
+				camera.viewportHeight = Var.SCREEN_HEIGHT - (amplitude * 2);
 				camera.viewportWidth = Var.SCREEN_WIDTH * camera.viewportHeight / Var.SCREEN_HEIGHT;
 				
 			}
@@ -172,7 +173,7 @@ public class Shake extends Effect {
 
 		// The shake ends only when the amplitude reaches 0. The camera is then restored to the
 		// full, centered view before the effect is removed.
-		if (status != FREE && i == 0) {
+		if (status != FREE && amplitude == 0) {
 			camera.position.set(Var.SCREEN_WIDTH / 2, Var.SCREEN_HEIGHT / 2, 0);
 			camera.viewportHeight = Var.SCREEN_HEIGHT;
 			camera.viewportWidth = Var.SCREEN_WIDTH;
