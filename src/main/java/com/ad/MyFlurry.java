@@ -38,115 +38,94 @@ public class MyFlurry {
 	}
 	
 	public static void onShowPlay(int level){
-		String s = "lv" + level;
-		logLevel("LevelShowPlay", s);
+		logLevel("LevelShowPlay", "lv" + level);
 	}
 	
 	public static void onLevelEnter(int scene, int level) {
 		// Value format is "lv<scene> - <level>". For example, scene 2 and level 5 give "lv2 - 5".
-		String s = "lv" + scene + " - " + level;
-		logLevel("LevelEnter", s);
+		logLevel("LevelEnter", "lv" + scene + " - " + level);
 	}
 	
 	public static void onLevelSuccess(int scene, int level) {
-		String s = "lv" + scene + " - " + level;
-		logLevel("LevelSuccess", s);
+		logLevel("LevelSuccess", "lv" + scene + " - " + level);
 	}
 	
 	public static void onLevelSuccessRetry(int scene, int level) {
-		String s = "lv" + scene + " - " + level;
-		logLevel("LevelSuccessRetry", s);
+		logLevel("LevelSuccessRetry", "lv" + scene + " - " + level);
 	}
 	
 	public static void onLevelFailed(int scene, int level) {
-		String s = "lv" + scene + " - " + level;
-		logLevel("LevelFailed", s);
+		logLevel("LevelFailed", "lv" + scene + " - " + level);
 	}
 	
 	public static void onLevelFailedSaveme(int scene, int level, int moneytype,int value) {
 		// moneytype 0 labels the value as coins and any other value as diamonds. Both go under the
 		// same parameter, for example "lv1 - 3  conin: 50".
 		if(moneytype == 0){
-			String s = "lv" + scene + " - " + level + "  conin: " + value;
-			logLevel("LevelFailedSaveme", s);
+			logLevel("LevelFailedSaveme", "lv" + scene + " - " + level + "  conin: " + value);
 		} else {
-			String s = "lv" + scene + " - " + level + "  diamon: " + value;
-			logLevel("LevelFailedSaveme", s);
+			logLevel("LevelFailedSaveme", "lv" + scene + " - " + level + "  diamon: " + value);
 		}
 	}
 	
 	public static void onLevelFailedRetry(int scene, int level) {
-		String s = "lv" + scene + " - " + level;
-		logLevel("LevelFailedRetry", s);
+		logLevel("LevelFailedRetry", "lv" + scene + " - " + level);
 	}
 	
 	public static void onLevelPausedRetry(int scene, int level) {
-		String s = "lv" + scene + " - " + level;
-		logLevel("LevelPausedRetry", s);
+		logLevel("LevelPausedRetry", "lv" + scene + " - " + level);
 	}
 	
 	public static void onLevelPause(int scene, int level) {
-		String s = "lv" + scene + " - " + level;
-		logLevel("LevelPause", s);
+		logLevel("LevelPause", "lv" + scene + " - " + level);
 	}
 	
 	public static void onLevelPauseExit(int scene, int level) {
-		String s = "lv" + scene + " - " + level;
-		logLevel("LevelPauseExit", s);
+		logLevel("LevelPauseExit", "lv" + scene + " - " + level);
 	}
 	
 	public static void onLevelHint(int scene, int level) {
-		String s = "lv" + scene + " - " + level;
-		logLevel("LevelHint", s);
+		logLevel("LevelHint", "lv" + scene + " - " + level);
 	}
 	
 	public static void onLevelTop(int scene, int level) {
-		String s = "lv" + scene + " - " + level;
-		logLevel("LevelTop", s);
+		logLevel("LevelTop", "lv" + scene + " - " + level);
 	}
 	
 	public static void onLevelEndlessWave(int scene, int level, int wave) {
 		// The wave is appended to the value, for example "lv1 - 2 : 7".
-		String s = "lv" + scene + " - " + level + " : " + wave;
-		logLevel("LevelEndlessWaves", s);
+		logLevel("LevelEndlessWaves", "lv" + scene + " - " + level + " : " + wave);
 	}
 	
 	public static void onBuyDiamond(int id, int index) {
 		// Gives "D<id> :<index>", for example "D3 :1".
-		String s = "D" + id + " :" + index;
-		logBuy("DiamondClickBuy", s);
+		logBuy("DiamondClickBuy", "D" + id + " :" + index);
 	}
 	
 	public static void onBuyDiamondSuccess(int id) {
-		String s = "D" + id;
-		logBuy("DiamondSuccess", s);
+		logBuy("DiamondSuccess", "D" + id);
 	}
 	
 	public static void onBuyCoinSuccess(int coin) {
-		String s = "C" + coin;
-		logBuy("CoinSuccess", s);
+		logBuy("CoinSuccess", "C" + coin);
 	}
 	
 	public static void onBuyHealth(int health) {
-		String s = "H" + health;
-		logBuy("Health", s);
+		logBuy("Health", "H" + health);
 	}
 	
 	public static void onBuyCoin(int id,int coin) {
-		String s = "C" + id + " :" + coin;
-		logBuy("Coin", s);
+		logBuy("Coin", "C" + id + " :" + coin);
 	}
 	
 	public static void onBallUpgrade(int type,int level) {
-		String s = "B" + type + " :" + level;
-		logUpgrade("Ball", s);
+		logUpgrade("Ball", "B" + type + " :" + level);
 	}
 	
 	public static void onDragonUpgrade(int index,int leve) {
 		// This uses the same "D" prefix as diamond buys, but is logged under the Upgrade event,
 		// not Buy.
-		String s = "D" + index + " :" + leve;
-		logUpgrade("Dragon", s);
+		logUpgrade("Dragon", "D" + index + " :" + leve);
 	}
 	
 	public static void onShowTimeLimitSale(){
