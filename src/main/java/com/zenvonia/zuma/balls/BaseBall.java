@@ -1050,7 +1050,7 @@ public class BaseBall extends Actor {
 	}
 
 	public void explode() {
-		Data.addData(6);
+		Data.addData(Data.CRUSH_MARBLES);
 		explodeCount++;
 		if (explode != null && getStage() != null) {
 			explode.updatePosition(getX(), getY());

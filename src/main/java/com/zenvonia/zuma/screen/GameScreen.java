@@ -417,7 +417,7 @@ public class GameScreen extends BaseScreen implements PauseDialogListener,
 			gameover();
 			status = SUCCESS;
 			if (game.getMissionHandler().isTeachable()) {
-				Data.addData(0);
+				Data.addData(Data.TUTORIAL_TIMES);
 				Config.setFinishTour(true);
 			}
 			exit();
