@@ -119,7 +119,7 @@ public class Fire extends Effect {
 		ZumaGame.soundHandler.playloop(wait_sound);
 		if(status!=WATING) {
 			currentF = 0;
-			playMode = 1;
+			playMode = LOOP;
 			setX(dragon.getCenterX()-24);
 			setY(dragon.getCenterY());
 			boolean setWH = true;
@@ -144,7 +144,7 @@ public class Fire extends Effect {
 
 	@Override
 	public void gererateEffect() {
-		playMode = 0;
+		playMode = NORMAL;
 		
 		ZumaGame.soundHandler.stopLoop();
 		ZumaGame.soundHandler.add(gen_sound);
@@ -200,7 +200,7 @@ public class Fire extends Effect {
 			ZumaGame.soundHandler.playloop(ready_sound);
 			frameDuration = 0.08f;
 			stateTime = 0;
-			playMode = 1;
+			playMode = LOOP;
 			currentF = 0;
 			regions = atlasSprites[2];
 			totalFrames = regions.length;		
@@ -298,7 +298,7 @@ public class Fire extends Effect {
 		super.shoot(x,y);
 		this.bombX = x;
 		this.bombY = y;
-		playMode = 0;
+		playMode = NORMAL;
 		status = SHOOTING;
 		currentF = 0;
 		stateTime = 0;
@@ -344,7 +344,7 @@ public class Fire extends Effect {
 		velocity_y = 0;
 		bomb(getX(), getY());
 		
-		playMode = 0;
+		playMode = NORMAL;
 		status = BOMB;
 		currentF = 0;
 		stateTime = 0;

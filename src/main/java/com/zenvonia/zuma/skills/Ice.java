@@ -105,7 +105,7 @@ public class Ice extends Effect {
 			// directly.
 			ready_sound.setLooping(ready_sound.play(), true);
 			currentF = 0;
-			playMode = 1;
+			playMode = LOOP;
 			setX(dragon.getCenterX() - 48);
 			setY(dragon.getCenterY());
 			boolean setWH = true;
@@ -131,7 +131,7 @@ public class Ice extends Effect {
 		ready_sound.stop();
 		ZumaGame.soundHandler.add(gen_sound);
 		
-		playMode = 0;
+		playMode = NORMAL;
 		status = GENERATING;
 		currentF = 0;
 		stateTime = 0;
@@ -303,7 +303,7 @@ public class Ice extends Effect {
 		// The coordinates are not used. Every ball from lastBall back gets freeze(0) or freeze(1)
 		// at random.
 		freeze(getX(), getY());
-		playMode = 0;
+		playMode = NORMAL;
 		status = BOMB;
 		currentF = 0;
 		stateTime = 0;

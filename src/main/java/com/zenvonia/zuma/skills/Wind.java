@@ -81,7 +81,7 @@ public class Wind extends Effect {
 			}
 			ZumaGame.soundHandler.playloop(wait_sound);
 			currentF = 0;
-			playMode = 1;
+			playMode = LOOP;
 			setX(dragon.getCenterX() + 20);
 			setY(dragon.getCenterY());
 
@@ -108,7 +108,7 @@ public class Wind extends Effect {
 			ZumaGame.soundHandler.playloop(bomb_sound);
 			velocityR=0;
 			setRotation(0);
-			playMode = 0;
+			playMode = NORMAL;
 			totalFrames = 8;
 			status = GENERATING;
 			currentF = 0;
@@ -154,7 +154,7 @@ public class Wind extends Effect {
 			frameDuration = 0.08f;
 			stateTime = 0;
 			status = READY;
-			playMode = 1;
+			playMode = LOOP;
 			currentF = 0;
 			ballPause();
 			regions = atlasSprites[2];
