@@ -265,7 +265,7 @@ public class ActorHandler implements BallListener {
 					ifCheck = false;
 				}
 				
-				// A status-14 ball keeps its own status and stores the inherited one in status_2.
+				// A status-14 ball keeps its own status and stores the inherited one in resumeStatus.
 				if (driven.getStatus() != BaseBall.INSERT)
 				{
 					if (driver.getStatus() != BaseBall.INSERT)
@@ -273,18 +273,18 @@ public class ActorHandler implements BallListener {
 						driven.updateStatus(driver.getStatus());
 						driven.setRoadI(driven.getRoadI()-offset);
 					}else{
-						driven.updateStatus(driver.status_2);
+						driven.updateStatus(driver.resumeStatus);
 					}
 				}
 				else
 				{
 					if (driver.getStatus() != BaseBall.INSERT)
 					{
-						driven.status_2 = driver.getStatus();
+						driven.resumeStatus = driver.getStatus();
 						driven.setRoadI(driven.getRoadI()-offset);
 					}else
 					{
-						driven.status_2 = driver.status_2;
+						driven.resumeStatus = driver.resumeStatus;
 					}
 				}
 				
@@ -292,11 +292,11 @@ public class ActorHandler implements BallListener {
 			{
 				// Balls moving in status 4, 1 or 2 stop when a gap opens behind them; an inserting
 				// ball (14) is judged by the status it resumes.
-				byte moving = driven.getStatus() == BaseBall.INSERT ? driven.status_2 : driven.getStatus();
+				byte moving = driven.getStatus() == BaseBall.INSERT ? driven.resumeStatus : driven.getStatus();
 				if ((moving == BaseBall.SLOW) || (moving == BaseBall.MOVE) || (moving == BaseBall.RAPID_MOVE))
 				{
 					if (driven.getStatus() == BaseBall.INSERT){
-						driven.status_2 = BaseBall.STATIC;
+						driven.resumeStatus = BaseBall.STATIC;
 					}
 					else{      
 						driven.updateStatus(BaseBall.STATIC);   
@@ -406,7 +406,7 @@ public class ActorHandler implements BallListener {
 					tmpBall.updateStatus(status);
 				}
 				if (tmpBall.getStatus() == BaseBall.INSERT){
-					tmpBall.status_2 = status;
+					tmpBall.resumeStatus = status;
 				}
 				if (status == BaseBall.SLOW || status == BaseBall.SLOW_BACK)
 					{tmpBall.slow();}

@@ -661,11 +661,11 @@ public class Dragon extends Actor{
             if (min != null) {
                 minDis = LineUtil.distance(min.getX(), min.getY(), centerX, centerY);
                 
-                // Each ball on the chain is reset before the hit: balls in status 14 get status_2
+                // Each ball on the chain is reset before the hit: balls in status 14 get resumeStatus
                 // = 0, and all others get status 0.
                 for (BaseBall ball = ActorHandler.firstBall; ball != null; ball = ball.getNext()) {
                     if (ball.getStatus() == BaseBall.INSERT) {
-                        ball.status_2 = BaseBall.STATIC;
+                        ball.resumeStatus = BaseBall.STATIC;
                     } else {
                         ball.updateStatus(BaseBall.STATIC);
                     }

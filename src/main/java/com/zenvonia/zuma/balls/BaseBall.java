@@ -53,7 +53,7 @@ public class BaseBall extends Actor {
 
 	protected byte status = FREE;
 
-	public byte status_2 = STATIC;
+	public byte resumeStatus = STATIC;
 
 	/**
 	 * Indexed by status (STATIC through FALIURE), in road steps per update. One ball diameter is
@@ -102,7 +102,7 @@ public class BaseBall extends Actor {
 
 	TextureRegion shadow;
 
-	public static int nums = 0;
+	public static int explodeCount = 0;
 
 	boolean isAct = true;
 
@@ -152,7 +152,7 @@ public class BaseBall extends Actor {
 		this.color = copyBall.color;
 		this.road = copyBall.road;
 		this.status = copyBall.status;
-		this.status_2 = copyBall.status_2;
+		this.resumeStatus = copyBall.resumeStatus;
 		this.pre = copyBall.pre;
 		if (pre != null)
 			pre.next = this;
@@ -246,7 +246,7 @@ public class BaseBall extends Actor {
 		case ROTATING:
 			rotate(10);
 			setPosition(getX() + velocity.x, getY() + velocity.y);
-			isOut();
+			resetIfOut();
 			break;
 
 		case EXPLODE:
@@ -266,8 +266,8 @@ public class BaseBall extends Actor {
 			insertTime += Gdx.graphics.getDeltaTime();
 			insert();
 
-			if (status_2 < FALIURE)
-				roadI += ROADSPEED[status_2];
+			if (resumeStatus < FALIURE)
+				roadI += ROADSPEED[resumeStatus];
 			break;
 		default:
 			updatePosition();
@@ -315,7 +315,7 @@ public class BaseBall extends Actor {
 
 	private void insertmoveList(BaseBall ball, boolean firstpos) {
 
-		ball.status_2 = getStatus();
+		ball.resumeStatus = getStatus();
 
 		if (handler != null) {
 			handler.getBallGroup().addActor(ball);
@@ -349,7 +349,7 @@ public class BaseBall extends Actor {
 					if (getStatus() != INSERT) {
 						preBall.updateStatus(getStatus());
 					} else {
-						preBall.updateStatus(status_2);
+						preBall.updateStatus(resumeStatus);
 					}
 
 					// Pushes pre and every ball touching it further ahead so the inserted ball
@@ -385,14 +385,14 @@ public class BaseBall extends Actor {
 				if (offset <= 0) {
 					ball.setRoadI(getRoadI() - 28 * 8);
 				} else {
-					ball.status_2 = nextBall.getStatus();
+					ball.resumeStatus = nextBall.getStatus();
 					ball.setRoadI(nextBall.getRoadI() + 28 * 8);
 
 					updateInsert(offset);
 					if (nextBall.getStatus() != INSERT) {
 						updateStatus(nextBall.getStatus());
 					} else {
-						updateStatus(nextBall.status_2);
+						updateStatus(nextBall.resumeStatus);
 					}
 
 					insertMove(this, offset);
@@ -558,21 +558,21 @@ public class BaseBall extends Actor {
 		// frame and resyncs, so a big move does not spin through frames. Frames wrap within 0–19.
 		if (roadI - oldRoadI >= offset) {
 			if (roadI - oldRoadI > 1.5f * offset) {
-				currentF = (byte) ++currentF;
+				++currentF;
 				oldRoadI = roadI;
 			} else {
 				while (roadI - oldRoadI >= offset) {
-					currentF = (byte) ++currentF;
+					++currentF;
 					oldRoadI += offset;
 				}
 			}
 		} else if (roadI - oldRoadI <= -offset) {
 			if (roadI - oldRoadI <= -1.5f * offset) {
-				currentF = (byte) --currentF;
+				--currentF;
 				oldRoadI = roadI;
 			} else {
 				while (roadI - oldRoadI <= -offset) {
-					currentF = (byte) --currentF;
+					--currentF;
 					oldRoadI -= offset;
 				}
 			}
@@ -614,7 +614,7 @@ public class BaseBall extends Actor {
 	 * Unlinks the ball and clears its road, regions and motion so it can be reused from FREE.
 	 */
 	public void reset() {
-		status_2 = STATIC;
+		resumeStatus = STATIC;
 		type = NORMAL_TYPE;
 		setRotation(0);
 		color = -1;
@@ -640,7 +640,7 @@ public class BaseBall extends Actor {
 		status = FREE;
 	}
 
-	private void isOut() {
+	private void resetIfOut() {
 
 		// A ROTATING ball that leaves the screen area is returned to FREE.
 		if (getX() > 1000 || getX() < -100 || getY() > 600 || getY() < -100)
@@ -730,12 +730,12 @@ public class BaseBall extends Actor {
 
 					if (pre.getRoadI() - next.getRoadI() > 56 * 8) {
 
-						float tmpdis1 = LineUtil.distance(getX(), getY(),
+						float disToNext = LineUtil.distance(getX(), getY(),
 								next.getX(), next.getY());
-						float tmpdis2 = LineUtil.distance(getX(), getY(),
+						float disToPre = LineUtil.distance(getX(), getY(),
 								pre.getX(), pre.getY());
 
-						if (tmpdis1 < tmpdis2) {
+						if (disToNext < disToPre) {
 
 							// tmpRoadI == 0 means no target has been chosen yet. The first target
 							// is one and a half diameters (224 + 112 steps) ahead of next, and
@@ -743,10 +743,10 @@ public class BaseBall extends Actor {
 							if (tmpRoadI == 0)
 								tmpRoadI = next.roadI + 28 * 8 + 14 * 8;
 							else {
-								// status_2 indexes ROADSPEED, so it is kept inside the array bounds.
-								if (status_2 >= ROADSPEED.length)
-									status_2 = STATIC;
-								tmpRoadI += ROADSPEED[status_2] + 28;
+								// resumeStatus indexes ROADSPEED, so it is kept inside the array bounds.
+								if (resumeStatus >= ROADSPEED.length)
+									resumeStatus = STATIC;
+								tmpRoadI += ROADSPEED[resumeStatus] + 28;
 							}
 
 							x1 = next.getX();
@@ -754,15 +754,13 @@ public class BaseBall extends Actor {
 
 							if (tmpRoadI >= road.positions.length
 									|| tmpRoadI < 0) {
-								status = status_2;
-								status_2 = STATIC;
+								status = resumeStatus;
+								resumeStatus = STATIC;
 								tmpRoadI = 0;
 								updatePosition();
 								assets.resetCombtimes();// 重置combo
 
-								boolean flag = checkExplodeImp();
-
-								if (flag)
+								if (checkExplodeImp())
 									assets.addChainTimes();
 								else
 									assets.resetChainTimes();
@@ -782,15 +780,13 @@ public class BaseBall extends Actor {
 
 							if (tmpRoadI >= road.positions.length
 									|| tmpRoadI < 0) {
-								status = status_2;
-								status_2 = STATIC;
+								status = resumeStatus;
+								resumeStatus = STATIC;
 								tmpRoadI = 0;
 								updatePosition();
 								assets.resetCombtimes();// 重置combo
 
-								boolean flag = checkExplodeImp();
-
-								if (flag)
+								if (checkExplodeImp())
 									assets.addChainTimes();
 								else
 									assets.resetChainTimes();
@@ -851,14 +847,14 @@ public class BaseBall extends Actor {
 				if (tmpRoadI == 0)
 					tmpRoadI = next.roadI + 28 * 8 + 21 * 8;
 				else {
-					// status_2 indexes ROADSPEED, so it is kept inside the array bounds.
-					if (status_2 >= ROADSPEED.length)
-						status_2 = STATIC;
-					tmpRoadI += ROADSPEED[status_2] + 28;
+					// resumeStatus indexes ROADSPEED, so it is kept inside the array bounds.
+					if (resumeStatus >= ROADSPEED.length)
+						resumeStatus = STATIC;
+					tmpRoadI += ROADSPEED[resumeStatus] + 28;
 				}
 
 				if (tmpRoadI >= road.positions.length) {
-					status = status_2;
+					status = resumeStatus;
 					return;
 				}
 
@@ -875,19 +871,17 @@ public class BaseBall extends Actor {
 			centerY = (y1 + y2) / 2;
 
 			// Insertion ends once the neighbours are two diameters apart (d = 224 makes h zero) or
-			// after 0.18 s, whichever comes first. The ball then takes the saved status_2 and is
+			// after 0.18 s, whichever comes first. The ball then takes the saved resumeStatus and is
 			// checked for a match.
 			if (d >= 28 * 8 || insertTime >= .18f) {
 
-				status = status_2;
-				status_2 = STATIC;
+				status = resumeStatus;
+				resumeStatus = STATIC;
 				tmpRoadI = 0;
 				updatePosition();
 				assets.resetCombtimes();// 重置combo
 
-				boolean flag = checkExplodeImp();
-
-				if (flag)
+				if (checkExplodeImp())
 					assets.addChainTimes();
 				else
 					assets.resetChainTimes();
@@ -947,7 +941,7 @@ public class BaseBall extends Actor {
 			tmp += "pre: null";
 		else
 			tmp += "pre:" + "\n " + "\n" + "type: "
-					+ pre.type + "\n" + "status: " + (int) pre.status + "\n"
+					+ pre.type + "\n" + "status: " + pre.status + "\n"
 					+ "color: " + pre.color + "\n" + "roadI: " + pre.roadI
 					+ "\n" + "offset: " + pre.offset + "\n";
 
@@ -955,7 +949,7 @@ public class BaseBall extends Actor {
 			tmp += "next: null";
 		else
 			tmp += "next:" + "\n " + "\n" + "type: "
-					+ next.type + "\n" + "status: " + (int) next.status + "\n"
+					+ next.type + "\n" + "status: " + next.status + "\n"
 					+ "color: " + next.color + "\n" + "roadI: " + next.roadI
 					+ "\n" + "offset: " + next.offset + "\n";
 
@@ -1023,18 +1017,18 @@ public class BaseBall extends Actor {
 
 			// Score is 10 per ball, plus chain × 10 + 40 once the chain count reaches 6, plus 100
 			// per combo. For example, 4 balls with chain 6 and combo 1 score 40 + 100 + 100 = 240.
-			int s = temp.size * 10;
+			int score = temp.size * 10;
 			if (assets.getChainTimes() >= 6) {
-				s += assets.getChainTimes() * 10 + 40;
+				score += assets.getChainTimes() * 10 + 40;
 			}
 
-			s += 100 * assets.getCombTimes();
+			score += 100 * assets.getCombTimes();
 
 			listener.playExplodeSound();
 			Point point = ActorHandler.points.obtain();
-			point.init(s, getX(), getY());
+			point.init(score, getX(), getY());
 			getParent().addActor(point);
-			assets.addScore(s);
+			assets.addScore(score);
 			for (int i = 0; i < temp.size; i++) {
 				BaseBall ball = temp.get(i);
 				if (ball.status != EXPLODE) {
@@ -1056,8 +1050,8 @@ public class BaseBall extends Actor {
 	}
 
 	public void explode() {
-		Data.addData(6);
-		nums++;
+		Data.addData(Data.CRUSH_MARBLES);
+		explodeCount++;
 		if (explode != null && getStage() != null) {
 			explode.updatePosition(getX(), getY());
 			getStage().addActor(explode);
@@ -1125,7 +1119,7 @@ public class BaseBall extends Actor {
 			// An inserting ball keeps its INSERT status, so only its resume status is set to
 			// STATIC.
 			if (tmp.status == INSERT) {
-				tmp.status_2 = STATIC;
+				tmp.resumeStatus = STATIC;
 			} else {
 				tmp.status = STATIC;
 			}

@@ -66,7 +66,7 @@ public class Ice extends Effect {
 		atlas = Assets.getTextureAtlas("pic/ice.pack");
 		initAtlasSprites();
 		darkSprite = new Dark();
-		darkSprite.setSize(800, 480);
+		darkSprite.setSize(Var.SCREEN_WIDTH, Var.SCREEN_HEIGHT);
 		darkSprite.setColor(0, 0, 0, 0);
 		
 		ready_sound = Assets.getSound("sound/ice_ready.ogg");
@@ -105,7 +105,7 @@ public class Ice extends Effect {
 			// directly.
 			ready_sound.setLooping(ready_sound.play(), true);
 			currentF = 0;
-			playMode = 1;
+			playMode = LOOP;
 			setX(dragon.getCenterX() - 48);
 			setY(dragon.getCenterY());
 			boolean setWH = true;
@@ -131,7 +131,7 @@ public class Ice extends Effect {
 		ready_sound.stop();
 		ZumaGame.soundHandler.add(gen_sound);
 		
-		playMode = 0;
+		playMode = NORMAL;
 		status = GENERATING;
 		currentF = 0;
 		stateTime = 0;
@@ -231,7 +231,7 @@ public class Ice extends Effect {
 				}
 				// Measured from the start of the bomb, because bomb() resets stateTime. It is
 				// checked only after the 15-frame animation, 1.2 s, has ended.
-				if (stateTime>=ActorPref.dragon_duration[2][Record.getDragonLevel(2)]) {
+				if (stateTime>=ActorPref.dragon_duration[Dragon.ICE][Record.getDragonLevel(Dragon.ICE)]) {
 					ballResume();
 					dragon.resetEffect();
 					reset();
@@ -303,7 +303,7 @@ public class Ice extends Effect {
 		// The coordinates are not used. Every ball from lastBall back gets freeze(0) or freeze(1)
 		// at random.
 		freeze(getX(), getY());
-		playMode = 0;
+		playMode = NORMAL;
 		status = BOMB;
 		currentF = 0;
 		stateTime = 0;
@@ -326,11 +326,9 @@ public class Ice extends Effect {
 	}
 
 	public void freeze(float x, float y) {
-		int tmp;
 		BaseBall tmpBall = ActorHandler.lastBall;
 		while (tmpBall != null) {
-			tmp = ZumaGame.getRandom().nextInt(2);
-			tmpBall.freeze(tmp);
+			tmpBall.freeze(ZumaGame.getRandom().nextInt(2));
 			tmpBall = tmpBall.getPre();
 		}
 	}
