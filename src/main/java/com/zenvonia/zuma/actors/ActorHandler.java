@@ -155,7 +155,7 @@ public class ActorHandler implements BallListener {
 			// A new ball spawns only after the tail has moved 224 road units, the same spacing
 			// that drive() keeps between balls.
 			if (lastBall == null || lastBall.getRoadI() >= 224){
-				// The chain switches from status 2 to 1 once 20 balls are in, or earlier if the
+				// The chain switches from RAPID_MOVE to MOVE once 20 balls are in, or earlier if the
 				// tail is already past 448.
 				if (moveListStatus == BaseBall.RAPID_MOVE && (ballHandler.getBallNums() >= 20 || (ballHandler.getBallNums() > 1 && lastBall.getRoadI() > 448))){
 					changeMoveStatus(BaseBall.STATIC);
@@ -239,7 +239,7 @@ public class ActorHandler implements BallListener {
 		int offset = driven.getRoadI()-driver.getRoadI()-224;
 			if (offset < 0)
 			{
-				// Because ifCheck is cleared here, only the first status-3 contact in each
+				// Because ifCheck is cleared here, only the first RAPID_BACK contact in each
 				// checkLink pass checks for a bomb and reverses the chain.
 				if (driven.getStatus() == BaseBall.RAPID_BACK && ifCheck)
 				{
@@ -265,7 +265,7 @@ public class ActorHandler implements BallListener {
 					ifCheck = false;
 				}
 				
-				// A status-14 ball keeps its own status and stores the inherited one in resumeStatus.
+				// An INSERT ball keeps its own status and stores the inherited one in resumeStatus.
 				if (driven.getStatus() != BaseBall.INSERT)
 				{
 					if (driver.getStatus() != BaseBall.INSERT)
@@ -290,8 +290,8 @@ public class ActorHandler implements BallListener {
 				
 			}else if (offset > 4)
 			{
-				// Balls moving in status 4, 1 or 2 stop when a gap opens behind them; an inserting
-				// ball (14) is judged by the status it resumes.
+				// Balls moving in SLOW, MOVE or RAPID_MOVE stop when a gap opens behind them; an
+				// INSERT ball is judged by the status it resumes.
 				byte moving = driven.getStatus() == BaseBall.INSERT ? driven.resumeStatus : driven.getStatus();
 				if ((moving == BaseBall.SLOW) || (moving == BaseBall.MOVE) || (moving == BaseBall.RAPID_MOVE))
 				{
@@ -537,7 +537,7 @@ public class ActorHandler implements BallListener {
 	int firstball_roadI;
 	/**
 	 * Runs once a second. If the head was removed or has not moved, firstBall is found again from
-	 * the tail. This is skipped at status 0, where standing still is expected.
+	 * the tail. This is skipped at STATIC, where standing still is expected.
 	 */
 	private void checkFirstball(){
 		if (moveListStatus != BaseBall.STATIC){

@@ -209,7 +209,7 @@ public class Dragon extends Actor{
     private void initBullets() {
         dragon_spit = Assets.getSound("sound/dragon_spit.ogg");
         // The first loaded bullet always gets colour index 3; the reserve gets a random colour
-        // still on the road. Both are put in status 11, the same status addBullet gives each new
+        // still on the road. Both are put in BULLET, the same status addBullet gives each new
         // reserve.
         bullet1 = handler.newInstance((byte)3);
         bullet1.updateStatus(BaseBall.BULLET);
@@ -661,8 +661,8 @@ public class Dragon extends Actor{
             if (min != null) {
                 minDis = LineUtil.distance(min.getX(), min.getY(), centerX, centerY);
                 
-                // Each ball on the chain is reset before the hit: balls in status 14 get resumeStatus
-                // = 0, and all others get status 0.
+                // Each ball on the chain is reset before the hit: INSERT balls get resumeStatus
+                // STATIC, and all others get STATIC.
                 for (BaseBall ball = ActorHandler.firstBall; ball != null; ball = ball.getNext()) {
                     if (ball.getStatus() == BaseBall.INSERT) {
                         ball.resumeStatus = BaseBall.STATIC;
@@ -672,7 +672,7 @@ public class Dragon extends Actor{
                 }
                 assets.addScore(10);
 
-                // The hit ball explodes once; a ball already in status 8 is skipped.
+                // The hit ball explodes once; a ball already in EXPLODE is skipped.
                 if (min.getStatus() != BaseBall.EXPLODE) {
                     min.updateStatus(BaseBall.EXPLODE);
                     min.explode();

@@ -91,7 +91,7 @@ public class ChallangeSuccessDialog extends BaseDialog {
 		menuGroup.addActor(coins);
 		addActor();
 		initListener();
-		Data.addData(8);
+		Data.addData(Data.DALIY_CHALLENGE_TIMES);
 	}
 
 	private void addActor() {

@@ -197,8 +197,8 @@ public class LimitSaleDialog extends BaseDialog {
 		if(timerHandler != null)
 			timerHandler.cancel();
 		redline.remove();
-		Data.addData(13);
-		Data.addData(14);
+		Data.addData(Data.WIND_MASTER);
+		Data.addData(Data.DRAGON_MASTER);
 		
 		MyFlurry.onBuyTimeLimitSale();
 	}
